@@ -2,6 +2,7 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.level.ItemLike;
 
 public class Item implements ItemLike {
     public Item(Properties properties) {
