@@ -1,19 +1,24 @@
 // Stand-in for Minecraft's Registry: a map of ids to values, in registration order.
 package net.minecraft.core;
 
+import com.mojang.serialization.Codec;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import org.jetbrains.annotations.Nullable;
 
 public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> ids = new LinkedHashMap<>();
+    private final Map<TagKey<T>, List<Holder<T>>> tags = new HashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -33,6 +38,26 @@ public class Registry<T> implements Iterable<T> {
         return value;
     }
 
+    public HolderLookup.RegistryLookup<T> asLookup() {
+        return new HolderLookup.RegistryLookup<>() {
+            @Override
+            public ResourceKey<? extends Registry<? extends T>> key() {
+                return key;
+            }
+
+            @Override
+            public Optional<Holder.Reference<T>> get(ResourceKey<T> id) {
+                T value = byId.get(id.location());
+                return value == null ? Optional.empty() : Optional.of(new Holder.Reference<>(id, value));
+            }
+        };
+    }
+
+    /** Writes a value as its id. */
+    public Codec<T> byNameCodec() {
+        return Codec.STRING.xmap(id -> get(ResourceLocation.parse(id)), value -> String.valueOf(getKey(value)));
+    }
+
     @Nullable
     public ResourceLocation getKey(T value) {
         return ids.get(value);
@@ -47,12 +72,27 @@ public class Registry<T> implements Iterable<T> {
         return Optional.ofNullable(byId.get(id));
     }
 
+    public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
+        T value = byId.get(id);
+        return value == null ? Optional.empty() : Optional.of(new Holder.Reference<>(ResourceKey.create(key, id), value));
+    }
+
     public boolean containsKey(ResourceLocation id) {
         return byId.containsKey(id);
     }
 
     public Set<ResourceLocation> keySet() {
         return byId.keySet();
+    }
+
+    /** Replaces the registry's tags, as loading data-pack tags does. */
+    public void bindTags(Map<TagKey<T>, List<Holder<T>>> tags) {
+        this.tags.clear();
+        this.tags.putAll(tags);
+    }
+
+    public Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
+        return tags.getOrDefault(tag, List.of());
     }
 
     public Stream<T> stream() {

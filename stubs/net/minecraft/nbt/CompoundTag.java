@@ -2,6 +2,9 @@
 // type give the type's empty value, as in the game.
 package net.minecraft.nbt;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
@@ -14,6 +17,16 @@ import org.jetbrains.annotations.Nullable;
 public class CompoundTag implements Tag {
     /** The type argument of {@link #contains(String, int)} that matches any number tag. */
     public static final int TAG_ANY_NUMERIC = 99;
+    public static final Codec<CompoundTag> CODEC = new Codec<>() {
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, CompoundTag input) {
+            return DataResult.success(NbtOps.INSTANCE.convertTo(ops, input.copy()));
+        }
+
+        public <T> DataResult<CompoundTag> parse(DynamicOps<T> ops, T input) {
+            return ops.convertTo(NbtOps.INSTANCE, input) instanceof CompoundTag tag ? DataResult.success(tag.copy())
+                    : DataResult.error(() -> "Not a compound tag: " + input);
+        }
+    };
 
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 

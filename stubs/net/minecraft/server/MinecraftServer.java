@@ -5,16 +5,35 @@ package net.minecraft.server;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.mojang.authlib.GameProfile;
+import com.mojang.logging.LogUtils;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
+import org.slf4j.Logger;
 
-public class MinecraftServer {
+public class MinecraftServer implements CommandSource {
+    private static final Logger LOGGER = LogUtils.getLogger();
     private final HolderLookup.Provider registries = new HolderLookup.Provider() {
     };
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final GameRules gameRules = new GameRules();
+    private Commands commands;
+    private final PlayerList playerList = new PlayerList(this);
+    private final RecipeManager recipes = new RecipeManager();
+    private final StructureTemplateManager structureTemplateManager = new StructureTemplateManager(BuiltInRegistries.BLOCK.asLookup());
 
     public MinecraftServer(Path worldFolder) {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD, worldFolder.resolve("data")));
@@ -33,8 +52,45 @@ public class MinecraftServer {
         return levels.values();
     }
 
+    public GameRules getGameRules() {
+        return gameRules;
+    }
+
+    /** The command dispatcher, made (and so filled by RegisterCommandsEvent) on first use. */
+    public Commands getCommands() {
+        if (commands == null) commands = new Commands();
+        return commands;
+    }
+
+    /** The console's command source: permission level 4, replies go to the log. */
+    public CommandSourceStack createCommandSourceStack() {
+        return new CommandSourceStack(this, Vec3.ZERO, overworld(), 4, null);
+    }
+
+    @Override
+    public void sendSystemMessage(Component message) {
+        LOGGER.info(message.getString());
+    }
+
+    public PlayerList getPlayerList() {
+        return playerList;
+    }
+
+    /** A player's permission level: operators get level 4, everyone else 0. */
+    public int getProfilePermissions(GameProfile profile) {
+        return playerList.isOp(profile) ? 4 : 0;
+    }
+
     public HolderLookup.Provider registryAccess() {
         return registries;
+    }
+
+    public RecipeManager getRecipeManager() {
+        return recipes;
+    }
+
+    public StructureTemplateManager getStructureManager() {
+        return structureTemplateManager;
     }
 
     /** Writes every level's changed saved data. */

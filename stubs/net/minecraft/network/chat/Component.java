@@ -1,9 +1,16 @@
 // Stand-in for Minecraft's Component: chat and screen text, literal or translated.
 package net.minecraft.network.chat;
 
-public interface Component {
+import com.mojang.brigadier.Message;
+
+public interface Component extends Message, FormattedText {
     /** The text as shown, translations resolved. */
+    @Override
     String getString();
+
+    Style getStyle();
+
+    MutableComponent copy();
 
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);

@@ -2,11 +2,18 @@
 package net.minecraft.server.level;
 
 import java.nio.file.Path;
+import java.util.UUID;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import org.jetbrains.annotations.Nullable;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
@@ -22,8 +29,35 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return server;
     }
 
+    @Override
+    public GameRules getGameRules() {
+        return server.getGameRules();
+    }
+
+    @Override
+    public HolderLookup.Provider registryAccess() {
+        return server.registryAccess();
+    }
+
+    @Override
+    public RecipeManager getRecipeManager() {
+        return server.getRecipeManager();
+    }
+
+    @Nullable
+    public Entity getEntity(UUID uuid) {
+        for (Entity entity : entities) {
+            if (!entity.isRemoved() && entity.getUUID().equals(uuid)) return entity;
+        }
+        return null;
+    }
+
     public DimensionDataStorage getDataStorage() {
         return dataStorage;
+    }
+
+    public StructureTemplateManager getStructureManager() {
+        return server.getStructureManager();
     }
 
     @Override

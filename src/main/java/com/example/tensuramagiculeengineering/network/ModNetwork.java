@@ -36,7 +36,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
  * Registered on the mod bus, so it receives payload registration; the login handler below is on
- * that bus too.
+ * the game bus.
  */
 @EventBusSubscriber(modid = "tensura_magicule_engineering", bus = EventBusSubscriber.Bus.MOD)
 public final class ModNetwork {
@@ -65,11 +65,18 @@ public final class ModNetwork {
         registrar.playToServer(ResearchActionPayload.TYPE, ResearchActionPayload.STREAM_CODEC, ModNetwork::handleAction);
     }
 
-    @SubscribeEvent
-    public static void onJoin(PlayerEvent.PlayerLoggedInEvent event) {
-        // Sync the research state as soon as a player logs in.
-        if (event.getEntity() instanceof ServerPlayer player) {
-            sendResearch(player, false);
+    /** The login event is fired on the game bus, which the outer class is not subscribed to. */
+    @EventBusSubscriber(modid = "tensura_magicule_engineering")
+    public static final class GameEvents {
+        private GameEvents() {
+        }
+
+        @SubscribeEvent
+        public static void onJoin(PlayerEvent.PlayerLoggedInEvent event) {
+            // Sync the research state as soon as a player logs in.
+            if (event.getEntity() instanceof ServerPlayer player) {
+                sendResearch(player, false);
+            }
         }
     }
 

@@ -175,8 +175,8 @@ public final class CodexStructure {
         return switch (slot) {
             case 'C' -> block(() -> ModBlocks.SAGE_TERMINAL.get());
             // The crystals are Tensura's own, not this mod's. If they are not registered the slot is left empty.
-            case 'G' -> named("tensura:high_quality_magic_crystal");
-            case 'M' -> named("tensura:medium_quality_magic_crystal");
+            case 'G' -> named("tensura:high_quality_magic_crystal_block");
+            case 'M' -> named("tensura:medium_quality_magic_crystal_block");
             // A quartz block and a quartz step.
             case 'Q' -> Blocks.QUARTZ_BLOCK.defaultBlockState();
             case 'S' -> Blocks.QUARTZ_STAIRS.defaultBlockState();

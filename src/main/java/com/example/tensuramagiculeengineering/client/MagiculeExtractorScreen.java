@@ -1,0 +1,156 @@
+package com.example.tensuramagiculeengineering.client;
+
+import com.example.tensuramagiculeengineering.menu.MagiculeExtractorMenu;
+
+import java.util.List;
+import java.util.Locale;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+
+/**
+ * The Magicule Extractor GUI, both grades: the fuel slot, a burn progress arrow, and the magicule
+ * buffer as a vertical bar with a compact readout.
+ */
+public class MagiculeExtractorScreen extends AbstractContainerScreen<MagiculeExtractorMenu> {
+
+    /** The magicule buffer bar. */
+    private static final int BUFFER_X = 164;
+    private static final int BUFFER_Y = 15;
+    private static final int BAR_W = 6;
+    private static final int BAR_H = 54;
+
+    /** The numeric readout beside the bar. */
+    private static final int SCREEN_X = 110;
+    private static final int SCREEN_Y = 15;
+    private static final int SCREEN_W = 54;
+    private static final int SCREEN_H = 18;
+
+    /** The burn progress arrow, after the fuel slot. */
+    private static final int ARROW_X = 72;
+    private static final int ARROW_Y = 47;
+
+    public MagiculeExtractorScreen(MagiculeExtractorMenu menu, Inventory playerInventory, Component title) {
+        super(menu, playerInventory, title);
+        this.imageWidth = 176;
+        this.imageHeight = 166;
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        this.titleLabelX = 5;
+        this.titleLabelY = 5;
+        this.inventoryLabelX = 8;
+        this.inventoryLabelY = this.imageHeight - 94;
+    }
+
+    @Override
+    protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
+        int x = this.leftPos;
+        int y = this.topPos;
+
+        GuiStyle.panel(graphics, x, y, this.imageWidth, this.imageHeight);
+
+        // The fuel slot, drawn in the machine's colours.
+        GuiStyle.slot(graphics, x + MagiculeExtractorMenu.FUEL_X, y + MagiculeExtractorMenu.FUEL_Y, -10473423, -6537149);
+
+        // Player inventory: 3 rows of 9 at 18 px pitch starting at y 84, then the hotbar at y 142.
+        for (int r = 0; r < 3; r++) {
+            for (int c = 0; c < 9; c++) {
+                GuiStyle.slot(graphics, x + 8 + c * 18, y + 84 + r * 18);
+            }
+        }
+        for (int c = 0; c < 9; c++) {
+            GuiStyle.slot(graphics, x + 8 + c * 18, y + 142);
+        }
+
+        GuiStyle.arrow(graphics, x + ARROW_X, y + ARROW_Y, this.menu.getBurnFraction());
+
+        GuiStyle.verticalBar(graphics, x + BUFFER_X, y + BUFFER_Y, BAR_W, BAR_H,
+                this.menu.getMagiculeFraction(), -13515024, -6559489);
+
+        drawReadout(graphics, x + SCREEN_X, y + SCREEN_Y);
+    }
+
+    /** Draws the buffer's current and maximum magicule, in compact units, inside a small bezel. */
+    private void drawReadout(GuiGraphics graphics, int x, int y) {
+        graphics.fill(x, y, x + SCREEN_W, y + SCREEN_H, -14013910);
+        graphics.fill(x + 1, y + 1, x + SCREEN_W - 1, y + SCREEN_H - 1, -15461356);
+
+        String label = Component.translatable("gui.tensura_magicule_engineering.magicule").getString();
+        String value = compact(this.menu.getMagicule()) + " / " + compact(this.menu.getMagiculeMax());
+
+        float cx = x + SCREEN_W / 2F;
+        drawSmallCentered(graphics, label, cx, y + 4F, -8750470);
+        drawSmallCentered(graphics, value, cx, y + 11F, -6559489);
+    }
+
+    /** Draws text at half scale, centred on the given x. */
+    private void drawSmallCentered(GuiGraphics graphics, String text, float cx, float y, int colour) {
+        graphics.pose().pushPose();
+        // Width is measured at full scale; dividing by 4 halves it for the 0.5 scale and halves
+        // again to centre.
+        graphics.pose().translate(cx - this.font.width(text) / 4F, y, 0F);
+        graphics.pose().scale(0.5F, 0.5F, 1F);
+        graphics.drawString(this.font, text, 0, 0, colour, false);
+        graphics.pose().popPose();
+    }
+
+    @Override
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(graphics, mouseX, mouseY, partialTick);
+        List<Component> tip = tooltipAt(mouseX, mouseY);
+        // Custom tooltips win; otherwise the default slot tooltip is shown.
+        if (tip != null) {
+            graphics.renderComponentTooltip(this.font, tip, mouseX, mouseY);
+        } else {
+            this.renderTooltip(graphics, mouseX, mouseY);
+        }
+    }
+
+    /** Tooltip for the buffer and the arrow, or null to fall back to the slot tooltip. */
+    private List<Component> tooltipAt(int mouseX, int mouseY) {
+        // The bar and the readout share one tooltip with the exact, comma-grouped values.
+        if (over(mouseX, mouseY, BUFFER_X, BUFFER_Y, BAR_W, BAR_H)
+                || over(mouseX, mouseY, SCREEN_X, SCREEN_Y, SCREEN_W, SCREEN_H)) {
+            return List.of(Component.translatable(
+                    "gui.tensura_magicule_engineering.buffer",
+                    format(this.menu.getMagicule()), format(this.menu.getMagiculeMax())));
+        }
+        // The arrow names what the item burning gives, while one burns.
+        if (this.menu.getBurnYield() > 0 && over(mouseX, mouseY, ARROW_X, ARROW_Y, 32, 8)) {
+            return List.of(Component.translatable(
+                    "gui.tensura_magicule_engineering.extractor.yield",
+                    format(this.menu.getBurnYield())));
+        }
+        return null;
+    }
+
+    private boolean over(int mouseX, int mouseY, int x, int y, int w, int h) {
+        int px = this.leftPos + x;
+        int py = this.topPos + y;
+        return mouseX >= px && mouseX < px + w && mouseY >= py && mouseY < py + h;
+    }
+
+    private static String format(long value) {
+        // Locale.ROOT keeps the comma grouping fixed regardless of the player's locale.
+        return String.format(Locale.ROOT, "%,d", value);
+    }
+
+    /** Exact below ten thousand; above that, one decimal with a k, M or G suffix. */
+    private static String compact(long value) {
+        if (value < 10_000L) {
+            return format(value);
+        }
+        if (value < 1_000_000L) {
+            return String.format(Locale.ROOT, "%.1fk", value / 1_000D);
+        }
+        if (value < 1_000_000_000L) {
+            return String.format(Locale.ROOT, "%.1fM", value / 1_000_000D);
+        }
+        return String.format(Locale.ROOT, "%.1fG", value / 1_000_000_000D);
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for Immersive Engineering's IEItems: the engineer's hammer, registered with the game's.
+package blusunrize.immersiveengineering.common.register;
+
+import blusunrize.immersiveengineering.common.items.HammerItem;
+import java.util.function.Supplier;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.ItemLike;
+
+public final class IEItems {
+    private IEItems() {
+    }
+
+    public static final class Tools {
+        public static final ItemRegObject<HammerItem> HAMMER = new ItemRegObject<>("hammer", new HammerItem());
+
+        private Tools() {
+        }
+    }
+
+    public static class ItemRegObject<T extends Item> implements Supplier<T>, ItemLike {
+        private final T item;
+
+        private ItemRegObject(String name, T item) {
+            this.item = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("immersiveengineering", name), item);
+        }
+
+        @Override
+        public T get() {
+            return item;
+        }
+
+        @Override
+        public Item asItem() {
+            return item;
+        }
+    }
+}

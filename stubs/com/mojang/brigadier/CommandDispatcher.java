@@ -1,0 +1,113 @@
+// Stand-in for Brigadier's CommandDispatcher: the command tree; parses a line against it, runs
+// the command it reaches and lists completions.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import com.mojang.brigadier.suggestion.Suggestion;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.LiteralCommandNode;
+import com.mojang.brigadier.tree.RootCommandNode;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+
+public class CommandDispatcher<S> {
+    private static final SimpleCommandExceptionType UNKNOWN_COMMAND =
+            new SimpleCommandExceptionType(new LiteralMessage("Unknown command"));
+    private static final SimpleCommandExceptionType UNKNOWN_ARGUMENT =
+            new SimpleCommandExceptionType(new LiteralMessage("Incorrect argument for command"));
+    private static final SimpleCommandExceptionType EXPECTED_SEPARATOR = new SimpleCommandExceptionType(
+            new LiteralMessage("Expected whitespace to end one argument, but found trailing data"));
+
+    private final RootCommandNode<S> root = new RootCommandNode<>();
+
+    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
+        LiteralCommandNode<S> build = command.build();
+        root.addChild(build);
+        return build;
+    }
+
+    public int execute(String input, S source) throws CommandSyntaxException {
+        return execute(parse(input, source));
+    }
+
+    public int execute(ParseResults<S> parse) throws CommandSyntaxException {
+        StringReader reader = parse.getReader();
+        if (reader.canRead()) {
+            if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
+            throw (parse.getContext().getNodes().isEmpty() ? UNKNOWN_COMMAND : UNKNOWN_ARGUMENT).createWithContext(reader);
+        }
+        CommandContext<S> context = parse.getContext().build();
+        if (context.getCommand() == null) throw UNKNOWN_COMMAND.createWithContext(reader);
+        return context.getCommand().run(context);
+    }
+
+    public ParseResults<S> parse(String command, S source) {
+        return parseNodes(root, new StringReader(command), new CommandContextBuilder<>(source));
+    }
+
+    private ParseResults<S> parseNodes(CommandNode<S> node, StringReader originalReader, CommandContextBuilder<S> contextSoFar) {
+        Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
+        List<ParseResults<S>> potentials = new ArrayList<>();
+        int cursor = originalReader.getCursor();
+        for (CommandNode<S> child : node.getRelevantNodes(originalReader)) {
+            if (!child.canUse(contextSoFar.getSource())) continue;
+            CommandContextBuilder<S> context = contextSoFar.copy();
+            StringReader reader = new StringReader(originalReader);
+            try {
+                child.parse(reader, context);
+                if (reader.canRead() && reader.peek() != ' ') throw EXPECTED_SEPARATOR.createWithContext(reader);
+            } catch (CommandSyntaxException e) {
+                errors.put(child, e);
+                reader.setCursor(cursor);
+                continue;
+            }
+            context.withCommand(child.getCommand());
+            if (reader.canRead(2)) {
+                reader.skip();
+                potentials.add(parseNodes(child, reader, context));
+            } else {
+                potentials.add(new ParseResults<>(context, reader, Map.of()));
+            }
+        }
+        // Prefer a parse that used the whole line, then one without errors.
+        return potentials.stream()
+                .min(Comparator.<ParseResults<S>, Boolean>comparing(p -> p.getReader().canRead())
+                        .thenComparing(p -> !p.getExceptions().isEmpty()))
+                .orElseGet(() -> new ParseResults<>(contextSoFar, originalReader, errors));
+    }
+
+    /** The completions for the end of the parsed line. */
+    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
+        String input = parse.getReader().getString();
+        CommandContextBuilder<S> context = parse.getContext();
+        CommandNode<S> parent = root;
+        int start = 0;
+        // The last node whose word is finished by a space is the one whose children complete the line.
+        for (int i = 0; i < context.getNodes().size(); i++) {
+            if (context.getEnd(i) < input.length()) {
+                parent = context.getNodes().get(i);
+                start = context.getEnd(i) + 1;
+            }
+        }
+        List<Suggestion> all = new ArrayList<>();
+        for (CommandNode<S> child : parent.getChildren()) {
+            if (!child.canUse(context.getSource())) continue;
+            try {
+                all.addAll(child.listSuggestions(context.build(), new SuggestionsBuilder(input, start)).join().getList());
+            } catch (CommandSyntaxException ignored) {
+                // A child that cannot suggest here offers nothing.
+            }
+        }
+        return CompletableFuture.completedFuture(Suggestions.create(all));
+    }
+}

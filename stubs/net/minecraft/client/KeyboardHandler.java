@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's KeyboardHandler: only the clipboard, kept in memory.
+package net.minecraft.client;
+
+public class KeyboardHandler {
+    private String clipboard = "";
+
+    public String getClipboard() {
+        return clipboard;
+    }
+
+    public void setClipboard(String text) {
+        clipboard = text;
+    }
+}

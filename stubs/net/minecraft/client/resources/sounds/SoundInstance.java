@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's SoundInstance: one playing of a sound.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public interface SoundInstance {
+    static RandomSource createUnseededRandom() {
+        return RandomSource.create();
+    }
+
+    ResourceLocation getLocation();
+
+    SoundSource getSource();
+
+    boolean isLooping();
+}

@@ -1,0 +1,45 @@
+// Stand-in for Minecraft's Vec3i: an immutable integer vector.
+package net.minecraft.core;
+
+public class Vec3i {
+    public static final Vec3i ZERO = new Vec3i(0, 0, 0);
+
+    private final int x;
+    private final int y;
+    private final int z;
+
+    public Vec3i(int x, int y, int z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
+
+    public double distSqr(Vec3i other) {
+        double dx = x - other.getX(), dy = y - other.getY(), dz = z - other.getZ();
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public boolean closerThan(Vec3i other, double distance) {
+        return distSqr(other) < distance * distance;
+    }
+
+    public int distManhattan(Vec3i other) {
+        return Math.abs(x - other.getX()) + Math.abs(y - other.getY()) + Math.abs(z - other.getZ());
+    }
+
+    public String toShortString() {
+        return x + ", " + y + ", " + z;
+    }
+}
