@@ -1,8 +1,18 @@
 // Stand-in for Minecraft's Block: a kind of block, its states and what it does in a level.
 package net.minecraft.world.level.block;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 import net.minecraft.core.BlockPos;
@@ -113,18 +123,42 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     /**
-     * What breaking the state drops: the block's loot item (see lootItem), carrying the block
-     * entity's components as a copy_components loot function would.
+     * What breaking the state drops, from the block's loot table data/<ns>/loot_table/blocks/<name>.json
+     * (the block named by dropsLike gives its table; noLootTable drops nothing): each pool's item
+     * entries, with copy_components taking the listed components from the block entity. A block
+     * whose table is not on the class path (the game's own) drops its item.
      */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity) {
         Item item = state.getBlock().lootItem();
         if (item == Items.AIR) return List.of();
-        ItemStack stack = new ItemStack(item);
-        if (blockEntity != null) {
-            DataComponentMap components = blockEntity.collectComponents();
-            for (DataComponentType<?> type : components.keySet()) copyComponent(stack, components, type);
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(item);
+        InputStream in = id == null ? null : Block.class.getResourceAsStream("/data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json");
+        if (in == null) return List.of(new ItemStack(item));
+        List<ItemStack> drops = new ArrayList<>();
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            for (JsonElement pool : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("pools")) {
+                for (JsonElement element : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                    JsonObject entry = element.getAsJsonObject();
+                    if (!entry.get("type").getAsString().equals("minecraft:item")) continue;
+                    ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString())));
+                    if (entry.has("functions")) {
+                        for (JsonElement function : entry.getAsJsonArray("functions")) {
+                            JsonObject f = function.getAsJsonObject();
+                            if (!f.get("function").getAsString().equals("minecraft:copy_components") || blockEntity == null) continue;
+                            DataComponentMap components = blockEntity.collectComponents();
+                            for (JsonElement include : f.getAsJsonArray("include")) {
+                                DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(include.getAsString()));
+                                if (type != null && components.get(type) != null) copyComponent(stack, components, type);
+                            }
+                        }
+                    }
+                    drops.add(stack);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return List.of(stack);
+        return drops;
     }
 
     private static <T> void copyComponent(ItemStack stack, DataComponentMap from, DataComponentType<T> type) {

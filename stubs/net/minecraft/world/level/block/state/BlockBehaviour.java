@@ -59,8 +59,8 @@ public abstract class BlockBehaviour {
 
     public abstract Item asItem();
 
-    // The stand-in has no loot tables: a block drops its own item, the item of the block named by
-    // dropsLike, or nothing after noLootTable.
+    // The item naming the block's loot table: its own, that of the block named by dropsLike, or
+    // none after noLootTable.
     protected Item lootItem() {
         if (properties.noLootTable) return Items.AIR;
         return properties.dropsLike != null ? properties.dropsLike.asItem() : asItem();
