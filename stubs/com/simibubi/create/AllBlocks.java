@@ -1,4 +1,5 @@
-// Stand-in for Create's AllBlocks: the shaft, with its item and block entity type, registered with the game's.
+// Stand-in for Create's AllBlocks: the shaft, with its item and block entity type, and the
+// precision mechanism the mod's infusion recipes name, registered with the game's.
 package com.simibubi.create;
 
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
@@ -16,6 +17,8 @@ public final class AllBlocks {
             new ShaftBlock(BlockBehaviour.Properties.of().strength(1.5F).noOcclusion()));
     public static final BlockItem SHAFT_ITEM = Registry.register(BuiltInRegistries.ITEM, id("shaft"),
             new BlockItem(SHAFT, new Item.Properties()));
+    public static final Item PRECISION_MECHANISM = Registry.register(BuiltInRegistries.ITEM, id("precision_mechanism"),
+            new Item(new Item.Properties()));
     public static final BlockEntityType<KineticBlockEntity> BRACKETED_KINETIC = Registry.register(
             BuiltInRegistries.BLOCK_ENTITY_TYPE, id("bracketed_kinetic"), BlockEntityType.Builder.<KineticBlockEntity>of(
                     (pos, state) -> new KineticBlockEntity(AllBlocks.BRACKETED_KINETIC, pos, state), SHAFT).build(null));

@@ -30,6 +30,17 @@ public interface Holder<T> {
             return value;
         }
 
+        // The game keeps one reference per entry; references to the same key stand for that one.
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof Reference<?> reference && reference.key == key;
+        }
+
+        @Override
+        public int hashCode() {
+            return key.hashCode();
+        }
+
         @Override
         public String toString() {
             return "Reference{" + key + "=" + value + "}";

@@ -37,6 +37,7 @@ public final class Bootstrap {
             if (ModList.get().isLoaded("immersiveengineering")) {
                 MethodHandles.lookup().ensureInitialized(IEBlocks.MetalDecoration.class);
                 MethodHandles.lookup().ensureInitialized(IEItems.Tools.class);
+                MethodHandles.lookup().ensureInitialized(IEItems.Metals.class);
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

@@ -1,4 +1,5 @@
-// Stand-in for Immersive Engineering's IEItems: the engineer's hammer, registered with the game's.
+// Stand-in for Immersive Engineering's IEItems: the engineer's hammer and the steel the mod's
+// infusion recipes name, registered with the game's.
 package blusunrize.immersiveengineering.common.register;
 
 import blusunrize.immersiveengineering.common.items.HammerItem;
@@ -11,6 +12,14 @@ import net.minecraft.world.level.ItemLike;
 
 public final class IEItems {
     private IEItems() {
+    }
+
+    public static final class Metals {
+        public static final ItemRegObject<Item> INGOT_STEEL = new ItemRegObject<>("ingot_steel", new Item(new Item.Properties()));
+        public static final ItemRegObject<Item> PLATE_STEEL = new ItemRegObject<>("plate_steel", new Item(new Item.Properties()));
+
+        private Metals() {
+        }
     }
 
     public static final class Tools {

@@ -99,6 +99,16 @@ public final class Play {
         return graphics.lines();
     }
 
+    /** A left click on the open screen where it draws exactly {@code text}: a button, a row, a link. */
+    public static boolean clickText(String text) {
+        Minecraft mc = Minecraft.getInstance();
+        GuiGraphics graphics = new GuiGraphics(mc, mc.renderBuffers().bufferSource());
+        mc.screen.render(graphics, 0, 0, 0);
+        GuiGraphics.Text at = graphics.texts().stream().filter(t -> t.text().equals(text)).findFirst()
+                .orElseThrow(() -> new AssertionError("'" + text + "' is not on the screen"));
+        return mc.screen.mouseClicked(at.x() + 1, at.y() + 1, 0);
+    }
+
     /** The last action-bar message the player was shown. */
     public static String actionBar() {
         List<Component> shown = player().actionBar;

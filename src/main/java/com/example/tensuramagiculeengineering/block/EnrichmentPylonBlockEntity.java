@@ -134,9 +134,12 @@ public class EnrichmentPylonBlockEntity extends BlockEntity
             // Once claimed, the saved original ceiling is the baseline, because the live ceiling
             // already includes this pylon's boost and would shrink the need every tick.
             double ground = claimed() ? originalCeiling : TensuraAreaMagicule.getChunkCeiling(level, pos);
+            // A safety limit above zero lowers the target, so the ceiling never passes it.
+            double target = InfuserConfig.pylonSafetyLimit > 0
+                    ? Math.min(mode.target(), InfuserConfig.pylonSafetyLimit) : mode.target();
             // Example: target 500, ground 320, max boost 1000, step 50 gives 180 rounded down to
             // 150; a ground above the target gives 0.
-            need = round(Math.min(Math.max(0, mode.target() - ground), InfuserConfig.pylonMaxBoost));
+            need = round(Math.min(Math.max(0, target - ground), InfuserConfig.pylonMaxBoost));
         }
         // The tolerance avoids rewriting the chunk ceiling when need and boost differ only by
         // rounding noise.

@@ -1,5 +1,7 @@
 package com.example.tensuramagiculeengineering.block;
 
+import com.example.tensuramagiculeengineering.compat.TensuraAreaMagicule;
+import com.example.tensuramagiculeengineering.config.InfuserConfig;
 import com.example.tensuramagiculeengineering.registry.ModBlockEntities;
 import com.mojang.serialization.MapCodec;
 
@@ -47,6 +49,15 @@ public class LeyTapBlock extends BaseEntityBlock {
     @Override
     protected RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
+    }
+
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moving) {
+        // Turning LIT on or off keeps the same block; a real removal gives the ground back.
+        if (!newState.is(this)) {
+            TensuraAreaMagicule.applyFieldModifier(level, pos, 0, InfuserConfig.leyTapFieldRange, true);
+        }
+        super.onRemove(state, level, pos, newState, moving);
     }
 
     @Nullable

@@ -65,6 +65,9 @@ public class LeyTapBlockEntity extends BlockEntity implements MagiculeStore {
         boolean lit = lastDraw > 0;
         if (state.hasProperty(LeyTapBlock.LIT) && state.getValue(LeyTapBlock.LIT) != lit) {
             level.setBlock(pos, state.setValue(LeyTapBlock.LIT, lit), 3);
+            // A drawing tap depletes the ground it works; an idle one gives it back.
+            TensuraAreaMagicule.applyFieldModifier(level, pos, -InfuserConfig.leyTapFieldDrain,
+                    InfuserConfig.leyTapFieldRange, !lit);
         }
         if (changed) setChanged();
     }

@@ -6,10 +6,14 @@ import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.LanternBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * Magi Lantern: the torch's bigger sibling, lighting a wider {@link GlowField} lattice of
@@ -30,6 +34,13 @@ public class MagiLanternBlock extends LanternBlock {
     @Override
     public MapCodec<LanternBlock> codec() {
         return (MapCodec<LanternBlock>) (MapCodec<?>) CODEC;
+    }
+
+    // The glow's sight lines start at the lantern's centre, inside its own shape; with no visual
+    // shape they leave it instead of stopping at once.
+    @Override
+    protected VoxelShape getVisualShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return Shapes.empty();
     }
 
     @Override

@@ -115,6 +115,10 @@ public class MagiculeCapacitorPortBlockEntity extends BlockEntity implements Mag
     /** The fill step last published to clients, so the block is only re-sent on a change. */
     private int shownFill = -1;
 
+    /** Magicule this port has moved in the game tick {@link #movedAt}; not saved. */
+    private double moved;
+    private long movedAt = -1;
+
     public MagiculeCapacitorPortBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.MAGICULE_CAPACITOR_PORT.get(), pos, state);
     }
@@ -171,6 +175,19 @@ public class MagiculeCapacitorPortBlockEntity extends BlockEntity implements Mag
 
     // ---------------------------------------------------------------- MagiculeStore
 
+    /**
+     * What this port may still move this tick. Its own pulls and pushes and its neighbours'
+     * pushes and draws all count, so a port never moves more than capacitorTransferRate a tick.
+     */
+    private double budget() {
+        long now = level == null ? 0 : level.getGameTime();
+        if (now != movedAt) {
+            movedAt = now;
+            moved = 0;
+        }
+        return InfuserConfig.capacitorTransferRate - moved;
+    }
+
     /** The port holding the shared store: the box's first port while formed, otherwise this one. */
     private MagiculeCapacitorPortBlockEntity pool() {
         if (box != null && level != null && !box.ports().get(0).equals(worldPosition)
@@ -204,10 +221,11 @@ public class MagiculeCapacitorPortBlockEntity extends BlockEntity implements Mag
     @Override
     public double receive(double amount, boolean simulate) {
         if (amount <= 0 || !canReceive()) return 0;
-        // Bounded by the offer, the shared space and one port's rate.
-        double taken = Math.min(Math.min(amount, getSpace()), InfuserConfig.capacitorTransferRate);
+        // Bounded by the offer, the shared space and what is left of the port's rate this tick.
+        double taken = Math.min(Math.min(amount, getSpace()), budget());
         if (taken <= 0) return 0;
         if (!simulate) {
+            moved += taken;
             MagiculeCapacitorPortBlockEntity pool = pool();
             pool.magicule += taken;
             pool.setChanged();
@@ -218,9 +236,10 @@ public class MagiculeCapacitorPortBlockEntity extends BlockEntity implements Mag
     @Override
     public double extract(double amount, boolean simulate) {
         if (amount <= 0 || !canExtract()) return 0;
-        double given = Math.min(Math.min(amount, getMagicule()), InfuserConfig.capacitorTransferRate);
+        double given = Math.min(Math.min(amount, getMagicule()), budget());
         if (given <= 0) return 0;
         if (!simulate) {
+            moved += given;
             MagiculeCapacitorPortBlockEntity pool = pool();
             pool.magicule -= given;
             pool.setChanged();
@@ -241,36 +260,34 @@ public class MagiculeCapacitorPortBlockEntity extends BlockEntity implements Mag
 
     /** Draws from the neighbours that give, up to one port's rate a tick across all of them. */
     private void pull(Level level, BlockPos pos) {
-        double budget = InfuserConfig.capacitorTransferRate;
         for (Direction side : Direction.values()) {
-            double want = Math.min(budget, getSpace());
+            double want = Math.min(budget(), getSpace());
             if (want <= 0) return;
             MagiculeStore store = level.getCapability(ModCapabilities.MAGICULE, pos.relative(side), side.getOpposite());
             if (store == null || !store.canExtract() || sharesPool(store)) continue;
-            double moved = store.extract(want, false);
-            if (moved <= 0) continue;
+            double drawn = store.extract(want, false);
+            if (drawn <= 0) continue;
             MagiculeCapacitorPortBlockEntity pool = pool();
-            pool.magicule += moved;
+            pool.magicule += drawn;
             pool.setChanged();
-            budget -= moved;
+            moved += drawn;
         }
     }
 
     /** Offers to the neighbours that take, up to one port's rate a tick across all of them. */
     private void push(Level level, BlockPos pos) {
-        double budget = InfuserConfig.capacitorTransferRate;
         for (Direction side : Direction.values()) {
-            double offer = Math.min(budget, getMagicule());
+            double offer = Math.min(budget(), getMagicule());
             if (offer <= 0) return;
             MagiculeStore store = level.getCapability(ModCapabilities.MAGICULE, pos.relative(side), side.getOpposite());
             if (store == null || !store.canReceive() || sharesPool(store)) continue;
             // Only what the neighbour really took leaves the store and the budget.
-            double moved = store.receive(offer, false);
-            if (moved <= 0) continue;
+            double taken = store.receive(offer, false);
+            if (taken <= 0) continue;
             MagiculeCapacitorPortBlockEntity pool = pool();
-            pool.magicule -= moved;
+            pool.magicule -= taken;
             pool.setChanged();
-            budget -= moved;
+            moved += taken;
         }
     }
 

@@ -7,6 +7,7 @@ import com.example.tensuramagiculeengineering.config.InfuserConfig;
 import com.example.tensuramagiculeengineering.network.ModNetwork;
 import com.example.tensuramagiculeengineering.recipe.ExtractionRegistry;
 import com.example.tensuramagiculeengineering.recipe.InfusionRecipeManager;
+import com.example.tensuramagiculeengineering.research.RecipeLocks;
 import com.example.tensuramagiculeengineering.research.ResearchData;
 import com.example.tensuramagiculeengineering.research.ResearchExport;
 import com.example.tensuramagiculeengineering.research.ResearchTree;
@@ -27,14 +28,18 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.ResultContainer;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
- * Game-bus wiring: commands and first-boot seeding.
+ * Game-bus wiring: commands, first-boot seeding and the research lock on crafting.
  */
 @EventBusSubscriber(modid = "tensura_magicule_engineering")
 public final class GameBusEvents {
@@ -69,6 +74,21 @@ public final class GameBusEvents {
             TensuraMagiculeEngineering.LOGGER.warn(
                 "[TensuraMagiculeEngineering] Could not read the packaged research board: {}",
                 e.toString());
+        }
+    }
+
+    /**
+     * Takes a locked recipe's result back out of the crafting grid the player has open, since
+     * NeoForge offers no craft event that can be refused.
+     */
+    @SubscribeEvent
+    public static void onPlayerTick(PlayerTickEvent.Post event) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) return;
+        for (Slot slot : player.containerMenu.slots) {
+            if (slot.hasItem() && slot.container instanceof ResultContainer result
+                    && result.getRecipeUsed() != null && RecipeLocks.isLocked(player, result.getRecipeUsed())) {
+                slot.set(ItemStack.EMPTY);
+            }
         }
     }
 

@@ -350,7 +350,7 @@ public class ResearchNodeDialog extends Screen {
         int y = resultsY();
         if (mouseY < y || mouseY >= y + SLOT || mouseX < x) return null;
         int col = (int) ((mouseX - x) / SLOT);
-        return col >= 0 && col < matches.size() ? matches.get(col) : null;
+        return col >= 0 && col < Math.min(RESULTS, matches.size()) ? matches.get(col) : null;
     }
 
     @Override

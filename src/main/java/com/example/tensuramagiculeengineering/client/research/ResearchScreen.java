@@ -144,10 +144,10 @@ public class ResearchScreen extends Screen {
             addRenderableWidget(Button.builder(
                             Component.translatable("gui.tensura_magicule_engineering.research.add"),
                             b -> ClientResearch.send("create", t -> {
-                                // The new node goes into the grid cell that holds the current view
-                                // centre, floored toward negative infinity.
-                                t.putInt("X", Mth.floor(panX / (double) GRID));
-                                t.putInt("Y", Mth.floor(panY / (double) GRID));
+                                // The new node goes into the grid cell nearest the current view
+                                // centre, rounded as a click on the board is.
+                                t.putInt("X", Math.round((float) (panX / GRID)));
+                                t.putInt("Y", Math.round((float) (panY / GRID)));
                             }))
                     .bounds(108, height - 30, 60, 18).build());
         }
@@ -764,7 +764,7 @@ public class ResearchScreen extends Screen {
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        if (mouseX > width - PANEL_W) return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
+        if (scrollY == 0 || mouseX > width - PANEL_W) return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
 
         // Scrolling up zooms in by one step. At either end the zoom is left alone, but the event
         // is still consumed.

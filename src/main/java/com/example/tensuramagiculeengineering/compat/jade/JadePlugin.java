@@ -2,15 +2,18 @@ package com.example.tensuramagiculeengineering.compat.jade;
 
 import com.example.tensuramagiculeengineering.api.MagiculeStore;
 import com.example.tensuramagiculeengineering.block.AnalysisBayBlock;
+import com.example.tensuramagiculeengineering.block.AnalysisBayBlockEntity;
 import com.example.tensuramagiculeengineering.block.BarrierProjectorBlock;
 import com.example.tensuramagiculeengineering.block.BarrierProjectorBlockEntity;
 import com.example.tensuramagiculeengineering.block.CullingFieldBlock;
+import com.example.tensuramagiculeengineering.block.CullingFieldBlockEntity;
 import com.example.tensuramagiculeengineering.block.EnrichmentPylonBlock;
 import com.example.tensuramagiculeengineering.block.EnrichmentPylonBlockEntity;
 import com.example.tensuramagiculeengineering.block.LeyTapBlock;
 import com.example.tensuramagiculeengineering.block.MagiculeBarrierBlock;
 import com.example.tensuramagiculeengineering.block.MagiculeBarrierBlockEntity;
 import com.example.tensuramagiculeengineering.block.MagiculeCanisterBlock;
+import com.example.tensuramagiculeengineering.block.MagiculeCanisterBlockEntity;
 import com.example.tensuramagiculeengineering.block.MagiculeCapacitorPortBlock;
 import com.example.tensuramagiculeengineering.block.MagiculeCapacitorPortBlockEntity;
 import com.example.tensuramagiculeengineering.block.MagiculeConduitBlock;
@@ -90,6 +93,9 @@ public class JadePlugin implements IWailaPlugin {
         r.registerBlockDataProvider(MagiculeBuffer.INSTANCE, MagiculeExtractorBlockEntity.class);
         r.registerBlockDataProvider(MagiculeBuffer.INSTANCE, MagiculeBarrierBlockEntity.class);
         r.registerBlockDataProvider(MagiculeBuffer.INSTANCE, RestorationPodBlockEntity.class);
+        r.registerBlockDataProvider(MagiculeBuffer.INSTANCE, AnalysisBayBlockEntity.class);
+        r.registerBlockDataProvider(MagiculeBuffer.INSTANCE, MagiculeCanisterBlockEntity.class);
+        r.registerBlockDataProvider(MagiculeBuffer.INSTANCE, CullingFieldBlockEntity.class);
         r.registerBlockDataProvider(Capacitor.INSTANCE, MagiculeCapacitorPortBlockEntity.class);
         r.registerBlockDataProvider(Reactor.INSTANCE, ReactorControllerBlockEntity.class);
         r.registerBlockDataProvider(Projector.INSTANCE, BarrierProjectorBlockEntity.class);
@@ -111,8 +117,6 @@ public class JadePlugin implements IWailaPlugin {
         r.registerBlockComponent(Reactor.INSTANCE, ReactorControllerBlock.class);
         r.registerBlockComponent(Pylon.INSTANCE, EnrichmentPylonBlock.class);
         r.registerBlockComponent(MagiculeBuffer.INSTANCE, LeyTapBlock.class);
-        // These blocks get the buffer bar on the client, but register adds no server provider for
-        // them, so their bar appears only if server data carrying the buffer keys reaches them.
         r.registerBlockComponent(MagiculeBuffer.INSTANCE, AnalysisBayBlock.class);
         r.registerBlockComponent(MagiculeBuffer.INSTANCE, MagiculeCanisterBlock.class);
         r.registerBlockComponent(MagiculeBuffer.INSTANCE, CullingFieldBlock.class);
@@ -263,9 +267,7 @@ public class JadePlugin implements IWailaPlugin {
         @Override
         public void appendTooltip(ITooltip tooltip, BlockAccessor accessor, IPluginConfig config) {
             CompoundTag data = accessor.getServerData();
-            // The client skips drawing whenever the server wrote nothing. This covers the
-            // upper-half miss and blocks registered for the client only, which have no server
-            // provider in register and so never receive these keys.
+            // The client skips drawing whenever the server wrote nothing, as on the upper-half miss.
             if (!data.contains("BufferCapacity")) {
                 return;
             }
