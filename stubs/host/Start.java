@@ -39,6 +39,7 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
@@ -127,7 +128,10 @@ public final class Start {
         return replies;
     }
 
+    // As a stopping server does: the player is let go (and its client logs out), then the world is saved.
     public void stop() {
+        server.getPlayerList().remove(player);
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         server.saveAll();
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(server));
     }

@@ -22,14 +22,6 @@ public class Tree<NT extends Comparable<NT>, LT extends Comparable<LT>> {
         public NT getNodeData() {
             return null;
         }
-
-        public LT getLeafData() {
-            return null;
-        }
-
-        public List<AbstractNode<NT, LT>> getChildren() {
-            return List.of();
-        }
     }
 
     public static class InnerNode<NT extends Comparable<NT>, LT extends Comparable<LT>> extends AbstractNode<NT, LT> {
@@ -48,11 +40,6 @@ public class Tree<NT extends Comparable<NT>, LT extends Comparable<LT>> {
         @Override
         public NT getNodeData() {
             return data;
-        }
-
-        @Override
-        public List<AbstractNode<NT, LT>> getChildren() {
-            return children;
         }
 
         public InnerNode<NT, LT> getOrCreateSubnode(NT data) {
@@ -79,11 +66,6 @@ public class Tree<NT extends Comparable<NT>, LT extends Comparable<LT>> {
         @Override
         public boolean isLeaf() {
             return true;
-        }
-
-        @Override
-        public LT getLeafData() {
-            return data;
         }
     }
 }

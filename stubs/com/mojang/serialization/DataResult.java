@@ -1,7 +1,6 @@
 // Stand-in for DataFixerUpper's DataResult: a decoded or encoded value, or an error message.
 package com.mojang.serialization;
 
-import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -24,10 +23,6 @@ public final class DataResult<R> {
 
     public boolean isSuccess() {
         return error == null;
-    }
-
-    public Optional<R> result() {
-        return Optional.ofNullable(isSuccess() ? value : null);
     }
 
     public R getOrThrow() {

@@ -1,5 +1,5 @@
 // Stand-in for Create's AllBlocks: the shaft, with its item and block entity type, and the
-// precision mechanism the mod's infusion recipes name, registered with the game's.
+// precision mechanism and casings the mod's recipes name, registered with the game's.
 package com.simibubi.create;
 
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
@@ -18,6 +18,11 @@ public final class AllBlocks {
     public static final BlockItem SHAFT_ITEM = Registry.register(BuiltInRegistries.ITEM, id("shaft"),
             new BlockItem(SHAFT, new Item.Properties()));
     public static final Item PRECISION_MECHANISM = Registry.register(BuiltInRegistries.ITEM, id("precision_mechanism"),
+            new Item(new Item.Properties()));
+    // Only items: the crafting recipes need no more of them.
+    public static final Item ANDESITE_CASING = Registry.register(BuiltInRegistries.ITEM, id("andesite_casing"),
+            new Item(new Item.Properties()));
+    public static final Item BRASS_CASING = Registry.register(BuiltInRegistries.ITEM, id("brass_casing"),
             new Item(new Item.Properties()));
     public static final BlockEntityType<KineticBlockEntity> BRACKETED_KINETIC = Registry.register(
             BuiltInRegistries.BLOCK_ENTITY_TYPE, id("bracketed_kinetic"), BlockEntityType.Builder.<KineticBlockEntity>of(

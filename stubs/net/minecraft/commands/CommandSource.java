@@ -14,8 +14,4 @@ public interface CommandSource {
     default boolean acceptsFailure() {
         return true;
     }
-
-    default boolean shouldInformAdmins() {
-        return true;
-    }
 }

@@ -63,16 +63,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return level.getServer();
     }
 
-    @Nullable
-    public Entity getEntity() {
-        return entity;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
-    }
-
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) return player;
         throw ERROR_NOT_PLAYER.create();

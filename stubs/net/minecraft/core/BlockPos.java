@@ -46,10 +46,6 @@ public class BlockPos extends Vec3i {
         return relative(Direction.DOWN);
     }
 
-    public BlockPos below(int distance) {
-        return relative(Direction.DOWN, distance);
-    }
-
     public Vec3 getCenter() {
         return Vec3.atCenterOf(this);
     }

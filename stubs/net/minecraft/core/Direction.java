@@ -44,10 +44,6 @@ public enum Direction implements StringRepresentable {
         return stepZ;
     }
 
-    public Vec3i getNormal() {
-        return new Vec3i(stepX, stepY, stepZ);
-    }
-
     public String getName() {
         return name;
     }

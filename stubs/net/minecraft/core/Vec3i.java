@@ -25,21 +25,4 @@ public class Vec3i {
     public int getZ() {
         return z;
     }
-
-    public double distSqr(Vec3i other) {
-        double dx = x - other.getX(), dy = y - other.getY(), dz = z - other.getZ();
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    public boolean closerThan(Vec3i other, double distance) {
-        return distSqr(other) < distance * distance;
-    }
-
-    public int distManhattan(Vec3i other) {
-        return Math.abs(x - other.getX()) + Math.abs(y - other.getY()) + Math.abs(z - other.getZ());
-    }
-
-    public String toShortString() {
-        return x + ", " + y + ", " + z;
-    }
 }

@@ -24,8 +24,4 @@ public class NbtAccounter {
         }
         usage += bytes;
     }
-
-    public long getUsage() {
-        return usage;
-    }
 }

@@ -18,10 +18,6 @@ public class FriendlyByteBuf {
         this.source = source;
     }
 
-    public ByteBuf source() {
-        return source;
-    }
-
     public FriendlyByteBuf writeBoolean(boolean value) {
         source.writeBoolean(value);
         return this;

@@ -11,17 +11,11 @@ public interface Container {
 
     ItemStack getItem(int slot);
 
-    ItemStack removeItem(int slot, int amount);
-
-    ItemStack removeItemNoUpdate(int slot);
-
     void setItem(int slot, ItemStack stack);
 
     void setChanged();
 
     boolean stillValid(Player player);
-
-    void clearContent();
 
     default int getMaxStackSize() {
         return 99;

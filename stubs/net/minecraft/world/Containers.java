@@ -1,19 +1,12 @@
 // Stand-in for Minecraft's Containers: drops item stacks into a level as item entities.
 package net.minecraft.world;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public final class Containers {
     private Containers() {
-    }
-
-    public static void dropContents(Level level, BlockPos pos, Container container) {
-        for (int i = 0; i < container.getContainerSize(); i++) {
-            dropItemStack(level, pos.getX(), pos.getY(), pos.getZ(), container.getItem(i));
-        }
     }
 
     // Empties the stack into one item entity in the middle of the block at x, y, z.

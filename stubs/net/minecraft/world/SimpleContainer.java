@@ -28,20 +28,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack removed = getItem(slot).isEmpty() ? ItemStack.EMPTY : getItem(slot).split(amount);
-        if (!removed.isEmpty()) setChanged();
-        return removed;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack there = getItem(slot);
-        if (!there.isEmpty()) items.set(slot, ItemStack.EMPTY);
-        return there;
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
         setChanged();
@@ -54,10 +40,5 @@ public class SimpleContainer implements Container {
     @Override
     public boolean stillValid(Player player) {
         return true;
-    }
-
-    @Override
-    public void clearContent() {
-        items.clear();
     }
 }

@@ -11,10 +11,6 @@ public interface VertexConsumer {
 
     VertexConsumer setUv(float u, float v);
 
-    VertexConsumer setUv1(int u, int v);
-
-    VertexConsumer setUv2(int u, int v);
-
     VertexConsumer setNormal(float x, float y, float z);
 
     default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {

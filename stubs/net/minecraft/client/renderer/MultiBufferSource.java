@@ -21,14 +21,6 @@ public interface MultiBufferSource {
                 return this;
             }
 
-            public VertexConsumer setUv1(int u, int v) {
-                return this;
-            }
-
-            public VertexConsumer setUv2(int u, int v) {
-                return this;
-            }
-
             public VertexConsumer setNormal(float x, float y, float z) {
                 return this;
             }
@@ -37,9 +29,6 @@ public interface MultiBufferSource {
         @Override
         public VertexConsumer getBuffer(RenderType renderType) {
             return DISCARD;
-        }
-
-        public void endBatch() {
         }
     }
 }

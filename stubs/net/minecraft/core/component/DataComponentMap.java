@@ -45,11 +45,6 @@ public interface DataComponentMap {
             return this;
         }
 
-        public Builder addAll(DataComponentMap components) {
-            for (DataComponentType<?> type : components.keySet()) map.put(type, components.get(type));
-            return this;
-        }
-
         public DataComponentMap build() {
             Map<DataComponentType<?>, Object> copy = Collections.unmodifiableMap(new IdentityHashMap<>(map));
             return new DataComponentMap() {

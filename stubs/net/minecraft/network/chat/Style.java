@@ -14,11 +14,6 @@ public final class Style {
         this.color = color;
     }
 
-    @Nullable
-    public TextColor getColor() {
-        return color;
-    }
-
     public Style withColor(int rgb) {
         return new Style(TextColor.fromRgb(rgb));
     }

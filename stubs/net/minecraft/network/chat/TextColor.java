@@ -11,8 +11,4 @@ public final class TextColor {
     public static TextColor fromRgb(int color) {
         return new TextColor(color & 0xFFFFFF);
     }
-
-    public int getValue() {
-        return value;
-    }
 }

@@ -49,11 +49,6 @@ public class ServerPlayer extends Player implements CommandSource {
         return gameMode.isCreative();
     }
 
-    @Override
-    public boolean isSpectator() {
-        return gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
-    }
-
     // The source of the commands this player types: replies land in the player's chat.
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, position(), serverLevel(), getPermissionLevel(), this);
@@ -77,12 +72,6 @@ public class ServerPlayer extends Player implements CommandSource {
     }
 
     @Override
-    public OptionalInt openMenu(@Nullable MenuProvider menu) {
-        return openMenu(menu, buf -> {
-        });
-    }
-
-    @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (provider == null) return OptionalInt.empty();
         if (containerMenu != inventoryMenu) closeContainer();
@@ -97,7 +86,11 @@ public class ServerPlayer extends Player implements CommandSource {
         menu.setSynchronizer(new ContainerSynchronizer() {
             @Override
             public void sendSlotChange(AbstractContainerMenu changed, int slot, ItemStack stack) {
-                if (clientMenus != null) clientMenus.setSlot(changed.containerId, slot, stack);
+                if (clientMenus == null) return;
+                // The game's slot packet carries the stack through its stream codec.
+                RegistryFriendlyByteBuf packet = new RegistryFriendlyByteBuf(Unpooled.buffer());
+                ItemStack.OPTIONAL_STREAM_CODEC.encode(packet, stack);
+                clientMenus.setSlot(changed.containerId, slot, ItemStack.OPTIONAL_STREAM_CODEC.decode(packet));
             }
 
             @Override

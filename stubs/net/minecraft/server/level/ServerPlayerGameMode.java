@@ -32,10 +32,6 @@ public class ServerPlayerGameMode {
         return true;
     }
 
-    public GameType getGameModeForPlayer() {
-        return gameModeForPlayer;
-    }
-
     public boolean isCreative() {
         return gameModeForPlayer.isCreative();
     }

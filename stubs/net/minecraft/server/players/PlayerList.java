@@ -8,12 +8,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import org.jetbrains.annotations.Nullable;
 
 public class PlayerList {
     private final MinecraftServer server;
@@ -45,22 +43,6 @@ public class PlayerList {
         return players;
     }
 
-    @Nullable
-    public ServerPlayer getPlayer(UUID id) {
-        for (ServerPlayer player : players) {
-            if (player.getUUID().equals(id)) return player;
-        }
-        return null;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayerByName(String name) {
-        for (ServerPlayer player : players) {
-            if (player.getGameProfile().getName().equalsIgnoreCase(name)) return player;
-        }
-        return null;
-    }
-
     public void op(GameProfile profile) {
         ops.add(profile.getId());
     }
@@ -71,10 +53,5 @@ public class PlayerList {
 
     public boolean isOp(GameProfile profile) {
         return ops.contains(profile.getId());
-    }
-
-    public void broadcastSystemMessage(Component message, boolean overlay) {
-        server.sendSystemMessage(message);
-        for (ServerPlayer player : players) player.displayClientMessage(message, overlay);
     }
 }

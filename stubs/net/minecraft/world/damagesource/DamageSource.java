@@ -9,12 +9,4 @@ public class DamageSource {
     public DamageSource(Holder<DamageType> type) {
         this.type = type;
     }
-
-    public DamageType type() {
-        return type.value();
-    }
-
-    public String getMsgId() {
-        return type().msgId();
-    }
 }

@@ -103,10 +103,6 @@ public class Entity {
         return y + getEyeHeight();
     }
 
-    public Vec3 getEyePosition() {
-        return new Vec3(x, getEyeY(), z);
-    }
-
     public double distanceToSqr(double x, double y, double z) {
         double dx = this.x - x, dy = this.y - y, dz = this.z - z;
         return dx * dx + dy * dy + dz * dz;
@@ -126,10 +122,6 @@ public class Entity {
 
     public void setUUID(UUID uuid) {
         this.uuid = uuid;
-    }
-
-    public String getStringUUID() {
-        return uuid.toString();
     }
 
     public Component getName() {
@@ -215,10 +207,6 @@ public class Entity {
 
     public void setInvisible(boolean invisible) {
         this.invisible = invisible;
-    }
-
-    public boolean isInvisible() {
-        return invisible;
     }
 
     public void discard() {

@@ -48,10 +48,6 @@ public abstract class AbstractContainerMenu {
         return dataSlot;
     }
 
-    protected void addDataSlots(ContainerData data) {
-        for (int i = 0; i < data.getCount(); i++) addDataSlot(DataSlot.forContainer(data, i));
-    }
-
     public Slot getSlot(int index) {
         return slots.get(index);
     }

@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -52,19 +51,7 @@ public class Slot {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
 
-    public ItemStack remove(int amount) {
-        return container.removeItem(slot, amount);
-    }
-
-    public boolean mayPickup(Player player) {
-        return true;
-    }
-
     public boolean isActive() {
         return true;
-    }
-
-    public int getContainerSlot() {
-        return slot;
     }
 }

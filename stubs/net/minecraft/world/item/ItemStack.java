@@ -17,7 +17,9 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -33,6 +35,34 @@ import org.jetbrains.annotations.Nullable;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
+    // What the game's slot packets carry: the count, then the item and its patch, each component
+    // through its network codec.
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = new StreamCodec<>() {
+        @Override
+        public ItemStack decode(RegistryFriendlyByteBuf buf) {
+            int count = buf.readVarInt();
+            if (count <= 0) return EMPTY;
+            ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(buf.readUtf())), count);
+            for (int i = buf.readVarInt(); i > 0; i--) {
+                DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(buf.readUtf()));
+                stack.patch.put(type, buf.readBoolean() ? Optional.of(type.streamCodec().decode(buf)) : Optional.empty());
+            }
+            return stack;
+        }
+
+        @Override
+        public void encode(RegistryFriendlyByteBuf buf, ItemStack stack) {
+            buf.writeVarInt(stack.getCount());
+            if (stack.isEmpty()) return;
+            buf.writeUtf(BuiltInRegistries.ITEM.getKey(stack.item).toString());
+            buf.writeVarInt(stack.patch.size());
+            stack.patch.forEach((type, value) -> {
+                buf.writeUtf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString());
+                buf.writeBoolean(value.isPresent());
+                value.ifPresent(v -> write(buf, type, v));
+            });
+        }
+    };
 
     private final Item item;
     private int count;
@@ -85,17 +115,6 @@ public final class ItemStack {
         return old;
     }
 
-    public DataComponentMap getComponents() {
-        DataComponentMap.Builder builder = DataComponentMap.builder().addAll(prototype());
-        patch.forEach((type, value) -> set(builder, type, value.orElse(null)));
-        return builder.build();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> void set(DataComponentMap.Builder builder, DataComponentType<T> type, Object value) {
-        builder.set(type, (T) value);
-    }
-
     public void setCount(int count) {
         this.count = count;
     }
@@ -142,14 +161,6 @@ public final class ItemStack {
         return getMaxStackSize() > 1;
     }
 
-    public Rarity getRarity() {
-        return getOrDefault(DataComponents.RARITY, Rarity.COMMON);
-    }
-
-    public static boolean isSameItem(ItemStack a, ItemStack b) {
-        return a.is(b.getItem());
-    }
-
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) return false;
         return a.isEmpty() && b.isEmpty() || a.patch.equals(b.patch);
@@ -171,23 +182,6 @@ public final class ItemStack {
         getItem().appendHoverText(this, context, lines, flag);
         NeoForge.EVENT_BUS.post(new ItemTooltipEvent(this, player, lines, flag, context));
         return lines;
-    }
-
-    public boolean hasFoil() {
-        Boolean glint = get(DataComponents.ENCHANTMENT_GLINT_OVERRIDE);
-        return glint != null ? glint : getItem().isFoil(this);
-    }
-
-    public boolean isBarVisible() {
-        return getItem().isBarVisible(this);
-    }
-
-    public int getBarWidth() {
-        return getItem().getBarWidth(this);
-    }
-
-    public int getBarColor() {
-        return getItem().getBarColor(this);
     }
 
     public InteractionResult useOn(UseOnContext context) {
@@ -222,12 +216,13 @@ public final class ItemStack {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> Tag encode(DataComponentType<T> type, Object value) {
-        return type.codecOrThrow().encodeStart(NbtOps.INSTANCE, (T) value).getOrThrow();
+    private static <T> void write(RegistryFriendlyByteBuf buf, DataComponentType<T> type, Object value) {
+        type.streamCodec().encode(buf, (T) value);
     }
 
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries);
+    @SuppressWarnings("unchecked")
+    private static <T> Tag encode(DataComponentType<T> type, Object value) {
+        return type.codecOrThrow().encodeStart(NbtOps.INSTANCE, (T) value).getOrThrow();
     }
 
     // Reads a stack written by save; an unknown item or an unreadable component gives nothing.

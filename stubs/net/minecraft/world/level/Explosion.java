@@ -13,10 +13,6 @@ public class Explosion {
         this.radius = radius;
     }
 
-    public Vec3 center() {
-        return centre;
-    }
-
     public float radius() {
         return radius;
     }

@@ -26,14 +26,6 @@ public class EnergyStorage implements IEnergyStorage {
     }
 
     @Override
-    public int extractEnergy(int toExtract, boolean simulate) {
-        if (!canExtract() || toExtract <= 0) return 0;
-        int extracted = Math.min(energy, Math.min(maxExtract, toExtract));
-        if (!simulate) energy -= extracted;
-        return extracted;
-    }
-
-    @Override
     public int getEnergyStored() {
         return energy;
     }

@@ -1,10 +1,8 @@
-// Stand-in for NeoForge's IEnergyStorage: a store of energy (FE) that can be filled and drained.
+// Stand-in for NeoForge's IEnergyStorage: a store of energy (FE) that can be filled.
 package net.neoforged.neoforge.energy;
 
 public interface IEnergyStorage {
     int receiveEnergy(int toReceive, boolean simulate);
-
-    int extractEnergy(int toExtract, boolean simulate);
 
     int getEnergyStored();
 

@@ -16,10 +16,6 @@ public class TensuraProjectile extends Projectile {
         this.life = life;
     }
 
-    public int getLife() {
-        return life;
-    }
-
     // A negative life never runs out.
     public void tick() {
         if (life > 0 && --life == 0) discard();

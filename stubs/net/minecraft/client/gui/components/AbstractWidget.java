@@ -38,11 +38,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     protected abstract void updateWidgetNarration(NarrationElementOutput output);
 
-    @Override
-    public final void updateNarration(NarrationElementOutput output) {
-        updateWidgetNarration(output);
-    }
-
     protected void defaultButtonNarrationText(NarrationElementOutput output) {
         output.add(NarratedElementType.TITLE, message);
     }
@@ -86,14 +81,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     public int getY() {
         return y;
-    }
-
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    public void setY(int y) {
-        this.y = y;
     }
 
     public int getWidth() {

@@ -22,14 +22,6 @@ public class MultiLineEditBox extends AbstractWidget {
         this.placeholder = placeholder;
     }
 
-    public void setCharacterLimit(int limit) {
-        characterLimit = limit;
-    }
-
-    public void setValueListener(Consumer<String> listener) {
-        valueListener = listener;
-    }
-
     public void setValue(String text) {
         value = text.length() > characterLimit ? text.substring(0, characterLimit) : text;
         valueListener.accept(value);

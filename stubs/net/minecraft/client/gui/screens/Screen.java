@@ -78,10 +78,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         focused = null;
     }
 
-    public List<? extends GuiEventListener> children() {
-        return children;
-    }
-
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(graphics, mouseX, mouseY, partialTick);
@@ -99,10 +95,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {
         // The game passes the client level's registries; no tooltip of the mod looks anything up.
         return stack.getTooltipLines(Item.TooltipContext.EMPTY, minecraft.player, TooltipFlag.NORMAL);
-    }
-
-    public GuiEventListener getFocused() {
-        return focused;
     }
 
     public void setFocused(GuiEventListener listener) {

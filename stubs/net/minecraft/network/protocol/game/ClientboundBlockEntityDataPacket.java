@@ -23,15 +23,7 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
                 blockEntity.getUpdateTag(blockEntity.getLevel().registryAccess()));
     }
 
-    public BlockPos getPos() {
-        return pos;
-    }
-
     public BlockEntityType<?> getType() {
         return type;
-    }
-
-    public CompoundTag getTag() {
-        return tag;
     }
 }

@@ -114,29 +114,11 @@ public class Inventory implements Container {
     }
 
     @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack there = getItem(slot);
-        return there.isEmpty() ? ItemStack.EMPTY : there.split(amount);
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack there = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return there;
-    }
-
-    @Override
     public void setChanged() {
     }
 
     @Override
     public boolean stillValid(Player player) {
         return player.isAlive();
-    }
-
-    @Override
-    public void clearContent() {
-        compartments.forEach(List::clear);
     }
 }

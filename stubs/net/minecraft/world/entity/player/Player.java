@@ -71,10 +71,6 @@ public abstract class Player extends LivingEntity {
         return abilities.instabuild;
     }
 
-    public boolean isSpectator() {
-        return false;
-    }
-
     public boolean hasInfiniteMaterials() {
         return abilities.instabuild;
     }
@@ -150,10 +146,6 @@ public abstract class Player extends LivingEntity {
             }
         }
         return InteractionResult.PASS;
-    }
-
-    public OptionalInt openMenu(@Nullable MenuProvider menu) {
-        return OptionalInt.empty();
     }
 
     public OptionalInt openMenu(MenuProvider menu, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {

@@ -16,9 +16,4 @@ public class Projectile extends Entity {
     public void setOwner(@Nullable Entity owner) {
         this.owner = owner;
     }
-
-    @Nullable
-    public Entity getOwner() {
-        return owner;
-    }
 }

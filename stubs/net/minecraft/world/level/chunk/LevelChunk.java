@@ -6,7 +6,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -30,10 +29,6 @@ public class LevelChunk {
 
     public Level getLevel() {
         return level;
-    }
-
-    public ChunkPos getPos() {
-        return new ChunkPos(x, z);
     }
 
     public BlockState getBlockState(BlockPos pos) {

@@ -14,10 +14,6 @@ public class PayloadRegistrar {
         this.version = version;
     }
 
-    public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version);
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         NetworkRegistry.register(NetworkRegistry.TO_CLIENT, type, codec, handler);

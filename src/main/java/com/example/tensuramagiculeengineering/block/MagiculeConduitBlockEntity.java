@@ -86,7 +86,8 @@ public class MagiculeConduitBlockEntity extends BlockEntity implements MagiculeS
         Set<MagiculeStore> fed = new HashSet<>();
         for (MagiculeStore store : network.stores()) {
             if (budget <= 0 || stored <= 0) break;
-            if (!store.canReceive()) continue;
+            // The two infuser toggles are the conduits' own; every other neighbour says for itself.
+            if (!(store instanceof MagiculeInfuserBlockEntity ? InfuserConfig.conduitsFeedInfusers : store.canReceive())) continue;
             // The network spends what the store would take; only the part that survives the loss
             // arrives.
             double sent = store.receive(Math.min(budget, stored), true);
@@ -101,7 +102,8 @@ public class MagiculeConduitBlockEntity extends BlockEntity implements MagiculeS
         for (MagiculeStore store : network.stores()) {
             if (room <= 0) break;
             // A store fed this tick is not drawn on, so a battery does not cycle through the network.
-            if (!store.canExtract() || fed.contains(store)) continue;
+            if (!(store instanceof MagiculeInfuserBlockEntity ? InfuserConfig.conduitsDrainInfusers : store.canExtract())
+                    || fed.contains(store)) continue;
             double drawn = store.extract(room, false);
             stored += drawn;
             room -= drawn;

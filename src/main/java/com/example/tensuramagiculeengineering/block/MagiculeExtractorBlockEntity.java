@@ -34,8 +34,8 @@ import org.jetbrains.annotations.Nullable;
  * One item burns for its entry's time × {@link InfuserConfig#extractorSpeed}, adding its yield ×
  * {@link InfuserConfig#extractorEfficiency} to the buffer evenly over that time. The buffer is
  * pushed every tick to neighbouring magicule stores that can receive. The plain grade holds
- * {@link InfuserConfig#extractorCapacity} and pushes {@link InfuserConfig#extractorOutputRate} a
- * tick; the infused grade uses the {@code infusedExtractor} settings instead.
+ * {@link InfuserConfig#extractorCapacity} and hands out at most {@link InfuserConfig#extractorOutputRate}
+ * a tick, pushed or drawn; the infused grade uses the {@code infusedExtractor} settings instead.
  */
 public class MagiculeExtractorBlockEntity extends BlockEntity implements MenuProvider, MagiculeStore {
 
@@ -64,6 +64,9 @@ public class MagiculeExtractorBlockEntity extends BlockEntity implements MenuPro
     private int burnTime = 0;
     /** Magicule the current item adds each tick it burns, fixed when it was lit. */
     private double burnGain = 0.0;
+    /** Magicule handed out, pushed or drawn, in the game tick {@link #handedAt}; not saved. */
+    private double handed;
+    private long handedAt = -1;
 
     public MagiculeExtractorBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -107,9 +110,13 @@ public class MagiculeExtractorBlockEntity extends BlockEntity implements MenuPro
         return burnTotal > 0;
     }
 
-    /** The most magicule pushed out to the neighbours per tick, in total. */
-    private double outputRate() {
-        return infused() ? InfuserConfig.infusedExtractorOutputRate : InfuserConfig.extractorOutputRate;
+    /** What may still leave this tick: the output rate is shared by pushes and neighbours' draws. */
+    private double budget() {
+        if (level.getGameTime() != handedAt) {
+            handedAt = level.getGameTime();
+            handed = 0;
+        }
+        return (infused() ? InfuserConfig.infusedExtractorOutputRate : InfuserConfig.extractorOutputRate) - handed;
     }
 
     @Override
@@ -135,10 +142,11 @@ public class MagiculeExtractorBlockEntity extends BlockEntity implements MenuPro
 
     @Override
     public double extract(double amount, boolean simulate) {
-        // Clamped to the stored amount; a zero or negative request gives nothing.
-        double taken = Math.min(amount, magicule);
+        // Clamped to the stored amount and this tick's rate; a zero or negative request gives nothing.
+        double taken = Math.min(Math.min(amount, magicule), budget());
         if (taken <= 0) return 0;
         if (!simulate) {
+            handed += taken;
             magicule -= taken;
             setChanged();
         }
@@ -203,10 +211,9 @@ public class MagiculeExtractorBlockEntity extends BlockEntity implements MenuPro
     }
 
     private void pushToNeighbours(Level level, BlockPos pos) {
-        if (magicule <= 0) return;
-        double budget = outputRate();
         for (Direction dir : Direction.values()) {
             // The output rate is a total budget across all six faces, not a per-face limit.
+            double budget = budget();
             if (budget <= 0 || magicule <= 0) return;
             MagiculeStore target = level.getCapability(ModCapabilities.MAGICULE,
                     pos.relative(dir), dir.getOpposite());
@@ -216,7 +223,7 @@ public class MagiculeExtractorBlockEntity extends BlockEntity implements MenuPro
             double accepted = target.receive(Math.min(budget, magicule), false);
             if (accepted > 0) {
                 magicule -= accepted;
-                budget -= accepted;
+                handed += accepted;
                 setChanged();
             }
         }

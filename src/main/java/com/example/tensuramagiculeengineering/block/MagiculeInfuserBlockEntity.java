@@ -112,21 +112,15 @@ public class MagiculeInfuserBlockEntity extends BlockEntity implements MenuProvi
         return InfuserConfig.bufferCapacity;
     }
 
-    // The capability is the only way neighbours reach the buffer, so the two conduit toggles
-    // decide for every neighbour, canisters included.
-    @Override
-    public boolean canReceive() {
-        return InfuserConfig.conduitsFeedInfusers;
-    }
-
+    /** A consumer: neighbours fill it but do not draw on it; conduits drain it only by their own toggle. */
     @Override
     public boolean canExtract() {
-        return InfuserConfig.conduitsDrainInfusers;
+        return false;
     }
 
     @Override
     public double receive(double amount, boolean simulate) {
-        if (amount <= 0 || !canReceive()) {
+        if (amount <= 0) {
             return 0;
         }
         double accepted = Math.min(amount, getSpace());
@@ -142,7 +136,7 @@ public class MagiculeInfuserBlockEntity extends BlockEntity implements MenuProvi
 
     @Override
     public double extract(double amount, boolean simulate) {
-        if (amount <= 0 || !canExtract()) {
+        if (amount <= 0) {
             return 0;
         }
         double given = Math.min(amount, magicule);

@@ -336,23 +336,22 @@ public class ReactorControllerBlockEntity extends BlockEntity implements MenuPro
         infusedFuel = entry == null;
     }
 
-    /** Offers the buffer to each port's neighbours, up to the output rate per port. */
+    /**
+     * Offers the buffer to each port's neighbours, through the port, so what it pushes and what
+     * is drawn from it share the port's output rate.
+     */
     private void pushThroughPorts(Level level) {
         if (!formed) return;
         for (BlockPos port : ports) {
-            double budget = InfuserConfig.reactorOutputRate;
+            if (!(level.getBlockEntity(port) instanceof ReactorPortBlockEntity out)) continue;
             for (Direction side : Direction.values()) {
-                double offer = Math.min(budget, magicule);
+                double offer = Math.min(out.budget(), magicule);
                 if (offer <= 0) break;
                 MagiculeStore store = level.getCapability(ModCapabilities.MAGICULE, port.relative(side), side.getOpposite());
                 // Other ports refuse what is pushed at them, so the buffer never goes round in a
                 // circle.
                 if (store == null || !store.canReceive()) continue;
-                double moved = store.receive(offer, false);
-                if (moved <= 0) continue;
-                magicule -= moved;
-                budget -= moved;
-                setChanged();
+                out.extract(store.receive(offer, false), false);
             }
         }
     }

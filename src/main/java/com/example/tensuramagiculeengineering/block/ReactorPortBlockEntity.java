@@ -16,15 +16,18 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A Magicule Reactor port: a window onto its controller's buffer. Neighbours may draw from it, at
- * most {@link InfuserConfig#reactorOutputRate} a call, but never push into it; while the port
- * belongs to no formed reactor it holds nothing.
+ * A Magicule Reactor port: a window onto its controller's buffer. What the controller pushes
+ * through it and what neighbours draw from it share {@link InfuserConfig#reactorOutputRate} a
+ * tick; nothing is pushed into it. While the port belongs to no formed reactor it holds nothing.
  */
 public class ReactorPortBlockEntity extends BlockEntity implements MagiculeStore {
 
     /** The controller of the reactor this port belongs to; null while it belongs to none. */
     @Nullable
     private BlockPos controller;
+    /** The game tick {@link #moved} counts, and what has left through this port in it. */
+    private long tick = -1;
+    private double moved;
 
     public ReactorPortBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.REACTOR_PORT.get(), pos, state);
@@ -50,6 +53,15 @@ public class ReactorPortBlockEntity extends BlockEntity implements MagiculeStore
         if (controller == null || level == null) return null;
         return level.getBlockEntity(controller) instanceof ReactorControllerBlockEntity reactor && reactor.isFormed()
                 ? reactor : null;
+    }
+
+    /** What may still leave through this port this tick. */
+    double budget() {
+        if (level.getGameTime() != tick) {
+            tick = level.getGameTime();
+            moved = 0;
+        }
+        return InfuserConfig.reactorOutputRate - moved;
     }
 
     // ---------------------------------------------------------------- MagiculeStore
@@ -86,7 +98,9 @@ public class ReactorPortBlockEntity extends BlockEntity implements MagiculeStore
     public double extract(double amount, boolean simulate) {
         ReactorControllerBlockEntity reactor = reactor();
         if (reactor == null) return 0;
-        return reactor.extract(Math.min(amount, InfuserConfig.reactorOutputRate), simulate);
+        double taken = reactor.extract(Math.min(amount, budget()), simulate);
+        if (!simulate) moved += taken;
+        return taken;
     }
 
     // ---------------------------------------------------------------- persistence

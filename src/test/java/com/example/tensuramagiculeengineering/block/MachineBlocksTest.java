@@ -4,6 +4,7 @@ import static com.example.tensuramagiculeengineering.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.tensuramagiculeengineering.compat.TensuraAreaMagicule;
+import com.example.tensuramagiculeengineering.registry.ModBlocks;
 import com.example.tensuramagiculeengineering.registry.ModDataComponents;
 import com.example.tensuramagiculeengineering.registry.ModItems;
 import io.github.manasmods.tensura.util.EnergyHelper;
@@ -96,10 +97,12 @@ class MachineBlocksTest {
         tick(1);
         // Without the placer as owner the bay would stand dark on NO_OWNER.
         assertTrue(level().getBlockState(pos).getValue(AnalysisBayBlock.LIT));
+        breakBlock(pos);
+        assertTrue(drops(pos).stream().anyMatch(e -> e.getItem().is(Items.ENDER_PEARL)));
     }
 
     @Test
-    void barrierProjectorShowsItsCrystal() {
+    void barrierProjectorShowsAndDropsItsCrystal() {
         BlockPos pos = spot();
         place(ModItems.BARRIER_PROJECTOR.get(), pos);
         use(pos);
@@ -108,6 +111,18 @@ class MachineBlocksTest {
         shiftClickHeld(1);
         tick(1);
         assertTrue(screen().contains("Down"), screen()::toString);
+        breakBlock(pos);
+        assertTrue(drops(pos).stream().anyMatch(e -> e.getItem().is(ModItems.INFUSED_LOW_QUALITY_MAGIC_CRYSTAL.get())));
+    }
+
+    @Test
+    void breakingAFrameTakesTheAdvancedRigAndItsCoreDown() {
+        BlockPos core = spot(), frame = core.offset(1, 2, 1);
+        place(ModItems.ADVANCED_CULLING_FIELD.get(), core);
+        assertTrue(level().getBlockState(frame).is(ModBlocks.CULLING_FRAME.get()));
+        breakBlock(frame);
+        assertTrue(level().getBlockState(core).isAir() && level().getBlockState(core.above()).isAir());
+        assertTrue(drops(core).stream().anyMatch(e -> e.getItem().is(ModItems.ADVANCED_CULLING_FIELD.get())));
     }
 
     @Test

@@ -71,6 +71,8 @@ class MagiculeConduitTest {
     @Test
     void infusersAreFilledAndDrainedOnlyAsTheSwitchesSay() {
         InfuserConfig.conduitsFeedInfusers = false;
+        // The toggles are the conduits' own: a canister beside an infuser still fills it.
+        assertEquals(20_000, gain(run(MAGICULE_CANISTER, 1e5, MAGICULE_INFUSER).offset(1, 0, 0), 20));
         BlockPos o = run(MAGICULE_CANISTER, 1e5, MAGICULE_CONDUIT, MAGICULE_INFUSER), infuser = o.offset(2, 0, 0);
         assertEquals(0, gain(infuser, 20));
         InfuserConfig.conduitsFeedInfusers = true;

@@ -57,6 +57,10 @@ class MagiculeExtractorTest {
         assertEquals("10000.0 lit", state());
         assertEquals(500, canister(ModItems.MAGICULE_CANISTER.get()));
         assertEquals("9500.0", state());
+        // A conduit drawing on it shares the rate with its pushes.
+        place(ModItems.MAGISTEEL_CONDUIT.get(), p.offset(-1, 0, 0));
+        tick(1);
+        assertEquals("9000.0", state());
     }
 
     @Test

@@ -55,4 +55,14 @@ class StationAndGlowTest {
         breakBlock(lantern);
         assertFalse(glow(lantern.above(6)));
     }
+
+    @Test
+    void glowNoTorchBacksFadesOnItsRandomTick() {
+        BlockPos torch = spot(), lone = torch.above(3);
+        place(ModItems.MAGI_TORCH.get(), torch);
+        level().setBlock(lone, ModBlocks.MAGI_GLOW.get().defaultBlockState(), 3);
+        for (BlockPos p : new BlockPos[] {lone, torch.above(6)}) level().getBlockState(p).randomTick(level(), p, level().random);
+        assertFalse(glow(lone));
+        assertTrue(glow(torch.above(6)));
+    }
 }

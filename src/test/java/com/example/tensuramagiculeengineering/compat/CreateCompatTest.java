@@ -10,7 +10,9 @@ import com.example.tensuramagiculeengineering.registry.ModBlocks;
 import com.example.tensuramagiculeengineering.registry.ModCapabilities;
 import com.simibubi.create.AllBlocks;
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
+import java.util.List;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 
 class CreateCompatTest {
@@ -44,6 +46,12 @@ class CreateCompatTest {
         tick(10);
         assertEquals(0, speed(t.above()), "dry");
         assertEquals(10 * turbineSpeed * dynamoRatePerRpm, store(t.above(3)).getMagicule(), 1e-9);
+    }
+
+    @Test
+    void theRecipesTheCodexShowsLoad() {
+        for (String id : List.of("magicule_dynamo", "magicule_turbine"))
+            assertTrue(level().getRecipeManager().byKey(ResourceLocation.fromNamespaceAndPath("tensura_magicule_engineering", id)).isPresent(), id);
     }
 
     @Test

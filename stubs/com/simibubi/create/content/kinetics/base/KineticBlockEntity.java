@@ -35,10 +35,6 @@ public class KineticBlockEntity extends SmartBlockEntity {
         return speed;
     }
 
-    public boolean isOverStressed() {
-        return overStressed;
-    }
-
     public boolean isSource() {
         return false;
     }

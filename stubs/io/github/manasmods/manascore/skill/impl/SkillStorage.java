@@ -17,10 +17,6 @@ public class SkillStorage {
         return learned.putIfAbsent(skill.getRegistryName(), skill.createDefaultInstance()) == null;
     }
 
-    public boolean forgetSkill(ResourceLocation id) {
-        return learned.remove(id) != null;
-    }
-
     public Optional<ManasSkillInstance> getSkill(ResourceLocation id) {
         return Optional.ofNullable(learned.get(id));
     }

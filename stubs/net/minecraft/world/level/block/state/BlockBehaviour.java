@@ -130,10 +130,6 @@ public abstract class BlockBehaviour {
         return false;
     }
 
-    public float defaultDestroyTime() {
-        return properties.destroyTime;
-    }
-
     /** A block's settings, given once when it is made. */
     public static class Properties {
         public static final Codec<Properties> CODEC = Codec.unit(Properties::of);
@@ -358,32 +354,12 @@ public abstract class BlockBehaviour {
             return owner.properties.requiresCorrectToolForDrops;
         }
 
-        public boolean canOcclude() {
-            return owner.properties.canOcclude;
-        }
-
-        public PushReaction getPistonPushReaction() {
-            return owner.properties.pushReaction;
-        }
-
-        public SoundType getSoundType() {
-            return owner.properties.soundType;
-        }
-
-        public RenderShape getRenderShape() {
-            return owner.getRenderShape(asState());
-        }
-
         public boolean isRandomlyTicking() {
             return owner.isRandomlyTicking(asState());
         }
 
         public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) {
             owner.randomTick(asState(), level, pos, random);
-        }
-
-        public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
-            owner.tick(asState(), level, pos, random);
         }
 
         public void onPlace(Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {

@@ -4,10 +4,7 @@ package net.minecraft.world.level.block.state;
 
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.stream.Collectors;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -34,28 +31,12 @@ public abstract class StateHolder<O, S> {
         return property.getValueClass().cast(value);
     }
 
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> property) {
-        Comparable<?> value = values.get(property);
-        return value == null ? Optional.empty() : Optional.of(property.getValueClass().cast(value));
-    }
-
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) {
         Comparable<?> current = values.get(property);
         if (current == null) {
             throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
         }
         return setValueInternal(property, value, current);
-    }
-
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> property, V value) {
-        Comparable<?> current = values.get(property);
-        return current == null ? self() : setValueInternal(property, value, current);
-    }
-
-    public <T extends Comparable<T>> S cycle(Property<T> property) {
-        List<T> possible = List.copyOf(property.getPossibleValues());
-        int next = possible.indexOf(getValue(property)) + 1;
-        return setValue(property, possible.get(next % possible.size()));
     }
 
     private S setValueInternal(Property<?> property, Comparable<?> value, Comparable<?> current) {

@@ -36,10 +36,6 @@ public class BarrierEntity extends TensuraProjectile {
         this.tickEachHit = ticks;
     }
 
-    public int getTickEachHit() {
-        return tickEachHit;
-    }
-
     public void applyEffect(LivingEntity target) {
         EnergyHelper.setMagicule(target, EnergyHelper.getMagicule(target) - DRAIN_PER_HIT);
     }

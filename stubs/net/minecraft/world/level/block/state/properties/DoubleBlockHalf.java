@@ -14,14 +14,6 @@ public enum DoubleBlockHalf implements StringRepresentable {
         this.directionToOther = directionToOther;
     }
 
-    public Direction getDirectionToOther() {
-        return directionToOther;
-    }
-
-    public DoubleBlockHalf getOtherHalf() {
-        return this == UPPER ? LOWER : UPPER;
-    }
-
     @Override
     public String getSerializedName() {
         return this == UPPER ? "upper" : "lower";
