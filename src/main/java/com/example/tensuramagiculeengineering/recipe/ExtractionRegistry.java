@@ -15,8 +15,6 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -96,10 +94,7 @@ public final class ExtractionRegistry {
     }
 
     private static Entry parse(JsonObject json) {
-        String id = json.get("item").getAsString();
-        // Looked up without a default, so an unknown id fails instead of becoming air.
-        Item item = BuiltInRegistries.ITEM.getOptional(ResourceLocation.parse(id))
-                .orElseThrow(() -> new IllegalArgumentException("unknown item " + id));
+        Item item = InfusionRecipeManager.item(json.get("item").getAsString());
         if (item == ModItems.INFUSED_LOW_QUALITY_MAGIC_CRYSTAL.get()
                 || item == ModItems.INFUSED_MEDIUM_QUALITY_MAGIC_CRYSTAL.get()
                 || item == ModItems.INFUSED_HIGH_QUALITY_MAGIC_CRYSTAL.get()) {

@@ -112,7 +112,7 @@ public final class InfusionRecipeManager {
         return new Recipe(input, output, count, magicule, ticks);
     }
 
-    private static Item item(String id) {
+    static Item item(String id) {
         // Looked up without a default, so an unknown id fails instead of becoming air.
         return BuiltInRegistries.ITEM.getOptional(ResourceLocation.parse(id))
                 .orElseThrow(() -> new IllegalArgumentException("unknown item " + id));

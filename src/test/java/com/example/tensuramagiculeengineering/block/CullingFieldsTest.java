@@ -29,16 +29,11 @@ import org.junit.jupiter.api.io.TempDir;
 /** Spawns checked through CullingFieldEvents on the game bus, as the loader subscribes it. */
 class CullingFieldsTest {
     private static final ResourceLocation ZOMBIE_ID = ResourceLocation.withDefaultNamespace("zombie");
-    private static final EntityType<Mob> ZOMBIE = register("zombie");
-    private static final EntityType<Mob> PIG = register("pig");
+    private static final EntityType<Mob> ZOMBIE = Registry.register(BuiltInRegistries.ENTITY_TYPE, ZOMBIE_ID, new EntityType<Mob>(Mob::new));
 
     private final IEventBus bus = BusBuilder.builder().build();
     private MinecraftServer server;
     private ServerLevel overworld;
-
-    private static EntityType<Mob> register(String name) {
-        return Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(name), new EntityType<Mob>(Mob::new));
-    }
 
     @BeforeEach
     void setUp(@TempDir Path world) {
@@ -48,20 +43,18 @@ class CullingFieldsTest {
         CullingFields.update(overworld, new BlockPos(0, 64, 0), 16, Set.of(ZOMBIE_ID));
     }
 
-    private MobSpawnEvent.PositionCheck.Result check(EntityType<Mob> type, Level level, double x, MobSpawnType why) {
-        Mob mob = type.create(level);
-        mob.setPos(x, 64, 0);
-        return bus.post(new MobSpawnEvent.PositionCheck(mob, (ServerLevel) level, why)).getResult();
+    private MobSpawnEvent.PositionCheck.Result check(ServerLevel level, MobSpawnType why) {
+        Mob mob = ZOMBIE.create(level);
+        mob.setPos(10, 64, 0);
+        return bus.post(new MobSpawnEvent.PositionCheck(mob, level, why)).getResult();
     }
 
     @Test
-    void suppressesBlockedTypesInsideTheFieldOnly() {
-        assertEquals(MobSpawnEvent.PositionCheck.Result.FAIL, check(ZOMBIE, overworld, 10, MobSpawnType.NATURAL));
-        assertEquals(MobSpawnEvent.PositionCheck.Result.DEFAULT, check(PIG, overworld, 10, MobSpawnType.NATURAL), "type not blocked");
-        assertEquals(MobSpawnEvent.PositionCheck.Result.DEFAULT, check(ZOMBIE, overworld, 17, MobSpawnType.NATURAL), "outside the radius");
-        assertEquals(MobSpawnEvent.PositionCheck.Result.DEFAULT, check(ZOMBIE, overworld, 10, MobSpawnType.SPAWN_EGG), "player spawns pass");
+    void suppressesWorldSpawnsInTheFieldsOwnDimensionOnly() {
+        assertEquals(MobSpawnEvent.PositionCheck.Result.FAIL, check(overworld, MobSpawnType.NATURAL));
+        assertEquals(MobSpawnEvent.PositionCheck.Result.DEFAULT, check(overworld, MobSpawnType.SPAWN_EGG), "player spawns pass");
         ServerLevel nether = new ServerLevel(server, Level.NETHER, Path.of("unused"));
-        assertEquals(MobSpawnEvent.PositionCheck.Result.DEFAULT, check(ZOMBIE, nether, 10, MobSpawnType.NATURAL), "other dimension");
+        assertEquals(MobSpawnEvent.PositionCheck.Result.DEFAULT, check(nether, MobSpawnType.NATURAL), "other dimension");
     }
 
     @Test

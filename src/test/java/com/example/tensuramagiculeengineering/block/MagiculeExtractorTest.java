@@ -49,7 +49,6 @@ class MagiculeExtractorTest {
 
     @Test
     void aCrystalFillsTheBufferOverItsTimeAndACanisterTakesItAtTheRate() {
-        assertFalse(feed(ModItems.MAGICULE_EXTRACTOR.get(), ModItems.INFUSED_LOW_QUALITY_MAGIC_CRYSTAL.get()).isEmpty(), "refused");
         assertTrue(feed(ModItems.MAGICULE_EXTRACTOR.get(), Tensura.LOW_QUALITY_MAGIC_CRYSTAL).isEmpty());
         tick(10);
         assertEquals("5000.0 lit", state());

@@ -1,6 +1,7 @@
 package com.example.tensuramagiculeengineering.block;
 
 import static com.example.tensuramagiculeengineering.Play.*;
+import static com.example.tensuramagiculeengineering.block.MagiculeConduitTest.jade;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.tensuramagiculeengineering.client.codex.CodexStructure;
@@ -23,10 +24,6 @@ class MagiculeReactorTest {
         CodexStructure.reactorExample().blocks().stream().sorted(Comparator.comparingInt(b -> b.pos().getY()))
                 .filter(b -> !b.pos().equals(gap)).forEach(b -> place(b.state().getBlock(), o.offset(b.pos())));
         return o;
-    }
-
-    private static List<String> jade(BlockPos pos) {
-        return game().jade.tooltip(level(), pos, player());
     }
 
     // Opens the controller and shift-clicks the held fuel (hotbar slot 0) into its slot.

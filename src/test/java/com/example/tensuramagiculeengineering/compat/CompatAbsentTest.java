@@ -8,7 +8,6 @@ import io.github.manasmods.manascore.skill.api.SkillAPI;
 import io.github.manasmods.tensura.Tensura;
 import io.github.manasmods.tensura.util.EnergyHelper;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 
 class CompatAbsentTest {
@@ -29,8 +28,7 @@ class CompatAbsentTest {
         assertEquals(player().getUUID(), FtbTeams.owner(player()));
         assertNull(FtbTeams.teamName(player()));
         SkillAPI.getSkillsFrom(player()).learnSkill(Tensura.HOLY_FIELD);
-        ResourceLocation holy = Tensura.HOLY_FIELD.getRegistryName();
         assertTrue(TensuraBarriers.projectable(player()).isEmpty());
-        assertEquals("holy_field", TensuraBarriers.nameOf(holy).getString());
+        assertEquals("holy_field", TensuraBarriers.nameOf(Tensura.HOLY_FIELD.getRegistryName()).getString());
     }
 }

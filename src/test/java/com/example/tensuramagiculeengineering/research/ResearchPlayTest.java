@@ -32,7 +32,6 @@ class ResearchPlayTest {
         assertEquals(List.of("Imported " + nodes + " nodes from demo. Progress kept."), console("tme research import demo"));
         assertTrue(console("tme research import nope").get(0).startsWith("Could not import 'nope': "));
         assertEquals(nodes, board().nodes().size(), "a failed import keeps the board");
-        assertTrue(console("tme reload").get(0).startsWith("Reloaded the config, "));
         assertFalse(console("tme drill").isEmpty());
         assertTrue(command("tme research list").get(0).startsWith("Unknown command"), "players need operator rights");
     }

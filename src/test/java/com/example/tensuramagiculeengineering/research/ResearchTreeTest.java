@@ -70,9 +70,9 @@ class ResearchTreeTest {
         UUID owner = UUID.randomUUID();
         MinecraftServer server = new MinecraftServer(world);
         ResearchData data = ResearchData.get(server);
-        ResearchNode root = data.tree().create(3, 4);
-        data.tree().put(root.withDetails("Basics", "Start here", CRYSTAL, 25,
-                Set.of(ResourceLocation.fromNamespaceAndPath("tensura_magicule_engineering", "magicule_infuser")), Set.of(CRYSTAL)));
+        ResearchNode root = data.tree().create(3, 4).withDetails("Basics", "Start here", CRYSTAL, 25,
+                Set.of(ResourceLocation.fromNamespaceAndPath("tensura_magicule_engineering", "magicule_infuser")), Set.of(CRYSTAL));
+        data.tree().put(root);
         String child = data.tree().create(5, 6).id();
         data.tree().link(child, root.id(), true);
         data.touch();
@@ -85,9 +85,7 @@ class ResearchTreeTest {
         server.saveAll();
 
         ResearchData loaded = ResearchData.get(new MinecraftServer(world));
-        ResearchNode back = loaded.tree().get(root.id());
-        assertEquals(root.withDetails("Basics", "Start here", CRYSTAL, 25,
-                Set.of(ResourceLocation.fromNamespaceAndPath("tensura_magicule_engineering", "magicule_infuser")), Set.of(CRYSTAL)), back);
+        assertEquals(root, loaded.tree().get(root.id()));
         assertEquals(Set.of(root.id()), loaded.tree().get(child).parents());
         assertEquals(Set.of(root.id()), loaded.completed(owner));
         assertEquals(Set.of(CRYSTAL), loaded.analysed(owner));
