@@ -345,7 +345,9 @@ public class ReactorControllerBlockEntity extends BlockEntity implements MenuPro
         for (BlockPos port : ports) {
             if (!(level.getBlockEntity(port) instanceof ReactorPortBlockEntity out)) continue;
             for (Direction side : Direction.values()) {
-                double offer = Math.min(out.budget(), magicule);
+                // Only what the port will let out: a port not yet linked to this reactor lets out
+                // nothing, so no neighbour is paid from a buffer that does not fall.
+                double offer = out.extract(magicule, true);
                 if (offer <= 0) break;
                 MagiculeStore store = level.getCapability(ModCapabilities.MAGICULE, port.relative(side), side.getOpposite());
                 // Other ports refuse what is pushed at them, so the buffer never goes round in a

@@ -56,7 +56,7 @@ public class ReactorPortBlockEntity extends BlockEntity implements MagiculeStore
     }
 
     /** What may still leave through this port this tick. */
-    double budget() {
+    private double budget() {
         if (level.getGameTime() != tick) {
             tick = level.getGameTime();
             moved = 0;

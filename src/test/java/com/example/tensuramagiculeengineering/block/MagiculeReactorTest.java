@@ -67,6 +67,17 @@ class MagiculeReactorTest {
         tick(100);
         assertEquals("Burning 380/t at 100% heat", jade(ctrl).get(2));
         assertEquals(15, level().getBlockState(o.offset(1, 2, 1)).getLightEmission());
+
+        // A port placed back is not linked until the next scan (every 20 ticks): what the canister
+        // gets meanwhile must leave the buffer, so the two together grow by the output alone.
+        while (level().getGameTime() % 20 != 5) tick(1);
+        var reactor = (ReactorControllerBlockEntity) level().getBlockEntity(ctrl);
+        double before = canister.getMagicule() + reactor.getMagicule();
+        breakBlock(port);
+        player().setShiftKeyDown(true);
+        place(ModBlocks.REACTOR_PORT.get(), port);
+        tick(5);
+        assertEquals(before + 5 * 380 * 1.49, canister.getMagicule() + reactor.getMagicule(), 0.01);
     }
 
     @Test
