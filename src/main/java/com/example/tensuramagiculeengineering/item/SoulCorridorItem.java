@@ -125,6 +125,9 @@ public class SoulCorridorItem extends Item {
         // The entity leaves the world only after its data is fully read off.
         target.discard();
 
+        // A creative player's item acts on a copy, so the soul goes onto the stack held in that hand.
+        stack = player.getItemInHand(hand);
+
         // Writing components onto a stacked item would load every corridor in the stack, so a
         // single item is loaded in place.
         if (stack.getCount() == 1) {

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.MobSpawnEvent.PositionCheck;
@@ -80,6 +81,21 @@ class MachineBlocksTest {
         breakBlock(pos);
         assertTrue(drops(pos).stream().anyMatch(e -> e.getItem().is(ModItems.SOUL_CORRIDOR.get())));
         assertEquals(PositionCheck.Result.DEFAULT, spawn(husk, pos.offset(0, 0, 40)), "field gone with its block");
+    }
+
+    @Test
+    void aCreativeCaptureIsReleasedAgain() {
+        BlockPos pos = spot();
+        Mob caught = mobType("zombie").create(level());
+        caught.setPos(pos.getX(), pos.getY(), pos.getZ() + 1);
+        level().addFreshEntity(caught);
+        player().setGameMode(GameType.CREATIVE);
+        hold(new ItemStack(ModItems.SOUL_CORRIDOR.get()));
+        player().interactOn(caught, InteractionHand.MAIN_HAND);
+        assertTrue(caught.isRemoved());
+        click(pos.below(), Direction.UP);
+        player().setGameMode(GameType.SURVIVAL);
+        assertEquals(1, level().getEntitiesOfClass(Mob.class, new AABB(pos).inflate(2)).size(), "the mob is back");
     }
 
     @Test
