@@ -118,7 +118,7 @@ public final class InfusionRecipeManager {
                 .orElseThrow(() -> new IllegalArgumentException("unknown item " + id));
     }
 
-    /** The recipes written to a new file: Tensura's three crystals and the steel and Create parts. */
+    /** The recipes written to a new file: Tensura's three crystals, the steel and Create parts, and the bracelet. */
     private static JsonObject defaults() {
         JsonArray list = new JsonArray();
         list.add(entry("tensura:low_quality_magic_crystal", "infused_low_quality_magic_crystal", 5_000.0, 100));
@@ -127,6 +127,7 @@ public final class InfusionRecipeManager {
         list.add(entry("immersiveengineering:ingot_steel", "infused_steel_ingot", 10_000.0, 100));
         list.add(entry("immersiveengineering:plate_steel", "infused_steel_plate", 10_000.0, 100));
         list.add(entry("create:precision_mechanism", "infused_precision_mechanism", 50_000.0, 200));
+        list.add(entry("tensura_magicule_engineering:resurrection_bracelet", "infused_resurrection_bracelet", 100_000.0, 400));
         JsonObject json = new JsonObject();
         json.addProperty("_comment", COMMENT);
         json.add("recipes", list);

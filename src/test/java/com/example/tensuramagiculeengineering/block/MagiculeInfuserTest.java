@@ -77,7 +77,7 @@ class MagiculeInfuserTest {
     @Test
     void reloadCountsTheRecipesAndReadsAnEditedFile() throws Exception {
         String said = "Reloaded the config, %d infusion recipes and the extraction table";
-        assertEquals(List.of(said.formatted(6)), console("/tme reload"));
+        assertEquals(List.of(said.formatted(7)), console("/tme reload"));
         Path file = InfuserConfig.configDir().resolve("infusion.json");
         Files.writeString(file, "{'recipes':[{'input':'tensura:low_quality_magic_crystal','output':'tensura_magicule_engineering:"
                 + "infused_high_quality_magic_crystal','count':2,'magicule':0,'ticks':1},{'input':'nomod:x','output':'x','magicule':0,'ticks':1}]}");
