@@ -73,6 +73,16 @@ public class StringReader {
         }
     }
 
+    public boolean readBoolean() throws CommandSyntaxException {
+        int start = cursor;
+        String value = readUnquotedString();
+        if (value.isEmpty()) throw error("Expected bool");
+        if (value.equals("true")) return true;
+        if (value.equals("false")) return false;
+        cursor = start;
+        throw error("Invalid bool, expected true or false but found '" + value + "'");
+    }
+
     private CommandSyntaxException error(String message) {
         return new SimpleCommandExceptionType(new LiteralMessage(message)).createWithContext(this);
     }

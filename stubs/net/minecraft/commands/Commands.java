@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Commands: the server's command dispatcher. Made once per server, it
-// asks the mods for their commands through RegisterCommandsEvent, and runs typed lines as the
-// console and chat do, sending errors back to the source.
+// registers /gamerule, asks the mods for their commands through RegisterCommandsEvent, and runs
+// typed lines as the console and chat do, sending errors back to the source.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -11,6 +11,7 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.logging.LogUtils;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.commands.GameRuleCommand;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import org.slf4j.Logger;
@@ -21,6 +22,7 @@ public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Commands() {
+        GameRuleCommand.register(dispatcher);
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 

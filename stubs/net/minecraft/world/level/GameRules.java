@@ -1,11 +1,19 @@
 // Stand-in for Minecraft's GameRules: the world's named rules. A rule type is registered once;
-// each GameRules holds its own values, made from the type's default when first read.
+// each GameRules holds its own values, made from the type's default when first read, and set by
+// /gamerule through the type's argument.
 package net.minecraft.world.level;
 
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.BoolArgumentType;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
+import java.util.function.Supplier;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.server.MinecraftServer;
 import org.jetbrains.annotations.Nullable;
 
@@ -20,6 +28,17 @@ public class GameRules {
             throw new IllegalStateException("Duplicate game rule registration for " + name);
         }
         return key;
+    }
+
+    /** Hands each registered rule to the visitor, as /gamerule builds its branches. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void visitGameRuleTypes(GameRuleTypeVisitor visitor) {
+        GAME_RULE_TYPES.forEach((key, type) -> visitor.visit((Key) key, (Type) type));
+    }
+
+    /** What {@link #visitGameRuleTypes} calls for each rule. */
+    public interface GameRuleTypeVisitor {
+        <T extends Value<T>> void visit(Key<T> key, Type<T> type);
     }
 
     @SuppressWarnings("unchecked")
@@ -66,12 +85,18 @@ public class GameRules {
 
     /** How to make a rule's value, and who hears of its changes. */
     public static class Type<T extends Value<T>> {
+        private final Supplier<ArgumentType<?>> argument;
         private final Function<Type<T>, T> constructor;
         private final BiConsumer<MinecraftServer, T> callback;
 
-        Type(Function<Type<T>, T> constructor, BiConsumer<MinecraftServer, T> callback) {
+        Type(Supplier<ArgumentType<?>> argument, Function<Type<T>, T> constructor, BiConsumer<MinecraftServer, T> callback) {
+            this.argument = argument;
             this.constructor = constructor;
             this.callback = callback;
+        }
+
+        public RequiredArgumentBuilder<CommandSourceStack, ?> createArgument(String name) {
+            return Commands.argument(name, argument.get());
         }
 
         public T createRule() {
@@ -89,6 +114,9 @@ public class GameRules {
 
         protected abstract T getSelf();
 
+        /** Sets the value given to /gamerule and tells the rule's callback. */
+        public abstract void setFromArgument(CommandContext<CommandSourceStack> context, String paramName);
+
         protected void onChanged(@Nullable MinecraftServer server) {
             if (server != null) type.callback.accept(server, getSelf());
         }
@@ -104,7 +132,7 @@ public class GameRules {
         }
 
         public static Type<BooleanValue> create(boolean defaultValue, BiConsumer<MinecraftServer, BooleanValue> changeListener) {
-            return new Type<>(type -> new BooleanValue(type, defaultValue), changeListener);
+            return new Type<>(BoolArgumentType::bool, type -> new BooleanValue(type, defaultValue), changeListener);
         }
 
         public boolean get() {
@@ -117,8 +145,18 @@ public class GameRules {
         }
 
         @Override
+        public void setFromArgument(CommandContext<CommandSourceStack> context, String paramName) {
+            set(BoolArgumentType.getBool(context, paramName), context.getSource().getServer());
+        }
+
+        @Override
         protected BooleanValue getSelf() {
             return this;
+        }
+
+        @Override
+        public String toString() {
+            return Boolean.toString(value);
         }
     }
 }

@@ -35,21 +35,42 @@ class JoinsTest {
         assertFalse(got.get(0).open());
     }
 
-    @Test
-    void lockedRecipeRefusedUngatedAllowed() {
+    // What the crafting grid does on matching the recipe, then one tick: whether its result stays.
+    private static boolean resultStays(String id) {
         player().closeContainer();
         ResultContainer result = (ResultContainer) player().inventoryMenu.getSlot(0).container;
-        // barrier_projector is gated deep in the default board; analysis_bay by no node.
-        for (String id : List.of("barrier_projector", "analysis_bay")) {
-            RecipeHolder<?> recipe = level().getRecipeManager()
-                    .byKey(ResourceLocation.fromNamespaceAndPath("tensura_magicule_engineering", id)).orElseThrow();
-            // What the grid does on matching a recipe.
-            result.setRecipeUsed(recipe);
-            result.setItem(0, recipe.value().getResultItem(level().registryAccess()).copy());
-            tick(1);
-            assertEquals(id.equals("analysis_bay"), !result.getItem(0).isEmpty(), id);
-        }
+        RecipeHolder<?> recipe = level().getRecipeManager()
+                .byKey(ResourceLocation.fromNamespaceAndPath("tensura_magicule_engineering", id)).orElseThrow();
+        result.setRecipeUsed(recipe);
+        result.setItem(0, recipe.value().getResultItem(level().registryAccess()).copy());
+        tick(1);
+        boolean stays = !result.getItem(0).isEmpty();
         result.setItem(0, ItemStack.EMPTY);
+        return stays;
+    }
+
+    @Test
+    void lockedRecipeRefusedUngatedAllowed() {
+        // barrier_projector is gated deep in the default board; analysis_bay by no node.
+        assertFalse(resultStays("barrier_projector"));
+        assertTrue(resultStays("analysis_bay"));
+    }
+
+    @Test
+    void theGameruleSwitchesResearchOffAndOn() {
+        List<ResearchSyncPayload> got = new ArrayList<>();
+        Consumer<ResearchSyncPayload> client = ModNetwork.onResearchSync;
+        ModNetwork.onResearchSync = got::add;
+        try {
+            assertEquals(List.of("Gamerule tmeSageResearch is now set to: false"), console("gamerule tmeSageResearch false"));
+            assertFalse(got.get(got.size() - 1).state().getBoolean("Enforced"));
+            assertTrue(resultStays("barrier_projector"));
+        } finally {
+            console("gamerule tmeSageResearch true");
+            ModNetwork.onResearchSync = client;
+        }
+        assertTrue(got.get(got.size() - 1).state().getBoolean("Enforced"));
+        assertFalse(resultStays("barrier_projector"));
     }
 
     @Test

@@ -86,7 +86,7 @@ class MachineBlocksTest {
     @Test
     void aCreativeCaptureIsReleasedAgain() {
         BlockPos pos = spot();
-        Mob caught = mobType("zombie").create(level());
+        Mob caught = mobType("pig").create(level());
         caught.setPos(pos.getX(), pos.getY(), pos.getZ() + 1);
         level().addFreshEntity(caught);
         player().setGameMode(GameType.CREATIVE);
