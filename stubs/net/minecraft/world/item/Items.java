@@ -15,6 +15,7 @@ public final class Items {
     public static final Item REDSTONE = register("redstone");
     public static final Item ENDER_PEARL = register("ender_pearl");
     public static final Item TOTEM_OF_UNDYING = register("totem_of_undying");
+    public static final Item GLASS = register("glass");
     public static final Item QUARTZ_BLOCK = register(Blocks.QUARTZ_BLOCK);
     public static final Item QUARTZ_STAIRS = register(Blocks.QUARTZ_STAIRS);
 
