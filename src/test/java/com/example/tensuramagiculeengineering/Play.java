@@ -1,5 +1,6 @@
 package com.example.tensuramagiculeengineering;
 
+import com.example.tensuramagiculeengineering.registry.ModCreativeTabs;
 import host.Start;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -15,6 +16,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
@@ -125,6 +127,13 @@ public final class Play {
         int before = chat.size();
         game().server.getCommands().performPrefixedCommand(player().createCommandSourceStack(), line);
         return chat.subList(before, chat.size()).stream().map(Component::getString).collect(Collectors.toList());
+    }
+
+    /** The mod's creative tab built as the client builds it when the tab opens: its items' ids. */
+    public static List<String> creativeTab() {
+        CreativeModeTab tab = ModCreativeTabs.MAIN.get();
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false, level().registryAccess()));
+        return tab.getDisplayItems().stream().map(stack -> stack.getItem().toString()).toList();
     }
 
     /** A line typed at the server console: the replies it got. */

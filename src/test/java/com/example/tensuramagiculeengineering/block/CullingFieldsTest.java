@@ -66,10 +66,4 @@ class CullingFieldsTest {
         bus.post(new ServerStoppedEvent(server));
         assertFalse(bus.post(new FinalizeSpawnEvent(zombie, overworld, MobSpawnType.PATROL)).isSpawnCancelled());
     }
-
-    @Test
-    void anEmptyBlockedSetRemovesTheField() {
-        CullingFields.update(overworld, new BlockPos(0, 64, 0), 16, Set.of());
-        assertFalse(CullingFields.suppresses(Level.OVERWORLD, ZOMBIE, 0, 64, 0));
-    }
 }

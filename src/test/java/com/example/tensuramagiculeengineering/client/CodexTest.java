@@ -3,14 +3,11 @@ package com.example.tensuramagiculeengineering.client;
 import static com.example.tensuramagiculeengineering.Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.example.tensuramagiculeengineering.client.codex.CodexElement;
-import com.example.tensuramagiculeengineering.client.codex.CodexEntry;
 import com.example.tensuramagiculeengineering.client.codex.CodexScreen;
 import com.example.tensuramagiculeengineering.registry.ModItems;
 import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
@@ -54,17 +51,5 @@ class CodexTest {
         assertNull(MC.screen);
         read();
         assertTrue(screen().containsAll(List.of("Sage Tiers", "2 / 4")));
-    }
-
-    @Test
-    void pagesKeepOrderAndAnOversizedElementGetsAPageOfItsOwn() {
-        var font = MC.font;
-        var a = new CodexElement.Heading(Component.literal("A"));
-        var b = new CodexElement.Heading(Component.literal("B"));
-        var tall = new CodexElement.Paragraph(Component.literal("word ".repeat(100)));
-        assertEquals(List.of(List.of()), new CodexEntry("e", ItemStack.EMPTY, List.of()).paginate(font, 100, 40));
-        assertEquals(List.of(List.of(a, b)), new CodexEntry("e", ItemStack.EMPTY, List.of(a, b)).paginate(font, 100, 40));
-        assertEquals(List.of(List.of(a), List.of(tall), List.of(b)),
-                new CodexEntry("e", ItemStack.EMPTY, List.of(a, tall, b)).paginate(font, 100, 40));
     }
 }

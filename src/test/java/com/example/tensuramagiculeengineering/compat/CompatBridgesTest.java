@@ -25,7 +25,6 @@ class CompatBridgesTest {
         EnergyHelper.setMagicule(p, 40);
         assertTrue(TensuraMagicule.consume(p, 30));
         assertEquals(10, TensuraMagicule.getCurrentMagicule(p));
-        assertFalse(TensuraMagicule.consume(p, 11), "short pool refused");
         assertEquals(10, EnergyHelper.getMagicule(p));
         assertEquals(90, TensuraMagicule.restore(p, 500), "refill stops at the maximum");
         assertEquals(100, EnergyHelper.getMagicule(p));

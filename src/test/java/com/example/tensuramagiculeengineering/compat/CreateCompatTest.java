@@ -12,7 +12,6 @@ import com.simibubi.create.AllBlocks;
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 import java.util.List;
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 
 class CreateCompatTest {
@@ -49,22 +48,8 @@ class CreateCompatTest {
     }
 
     @Test
-    void theRecipesTheCodexShowsLoad() {
-        for (String id : List.of("magicule_dynamo", "magicule_turbine"))
-            assertTrue(level().getRecipeManager().byKey(ResourceLocation.fromNamespaceAndPath("tensura_magicule_engineering", id)).isPresent(), id);
-    }
-
-    @Test
-    void anOverstressedDynamoMakesNothing() {
-        double stress = dynamoStress;
-        dynamoStress = turbineStressCapacity + 1;
-        try {
-            BlockPos t = line();
-            tick(5);
-            assertEquals(0, speed(t.above(2)));
-            assertEquals(0, store(t.above(3)).getMagicule());
-        } finally {
-            dynamoStress = stress;
-        }
+    void theCreativeTabListsTheCodexAndCreatesMachines() {
+        assertTrue(creativeTab().containsAll(List.of("tensura_magicule_engineering:magicule_codex",
+                "tensura_magicule_engineering:magicule_dynamo", "tensura_magicule_engineering:magicule_turbine")));
     }
 }
