@@ -1,5 +1,5 @@
-// Stand-in for Immersive Engineering's ManualEntry: one manual entry, its title and subtext given by
-// suppliers read when the entry is shown. Its text would be split into pages on a manual screen,
+// Stand-in for Immersive Engineering's ManualEntry: one manual entry and its title, given by a
+// supplier read when the entry is shown. Its text would be split into pages on a manual screen,
 // which the stand-in does not have, so it is not kept.
 package blusunrize.lib.manual;
 
@@ -8,25 +8,13 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ManualEntry implements Comparable<ManualEntry> {
     private final Supplier<String> title;
-    private final Supplier<String> subtext;
-    private final ResourceLocation location;
 
-    private ManualEntry(Supplier<String> title, Supplier<String> subtext, ResourceLocation location) {
+    private ManualEntry(Supplier<String> title) {
         this.title = title;
-        this.subtext = subtext;
-        this.location = location;
     }
 
     public String getTitle() {
         return title.get();
-    }
-
-    public String getSubtext() {
-        return subtext.get();
-    }
-
-    public ResourceLocation getLocation() {
-        return location;
     }
 
     @Override
@@ -36,23 +24,19 @@ public class ManualEntry implements Comparable<ManualEntry> {
 
     public static class ManualEntryBuilder {
         private Supplier<String> title;
-        private Supplier<String> subtext;
-        private ResourceLocation location;
 
         public ManualEntryBuilder(ManualInstance manual) {
         }
 
         public void setContent(Supplier<String> title, Supplier<String> subText, Supplier<String> mainText) {
             this.title = title;
-            this.subtext = subText;
         }
 
         public void setLocation(ResourceLocation location) {
-            this.location = location;
         }
 
         public ManualEntry create() {
-            return new ManualEntry(title, subtext, location);
+            return new ManualEntry(title);
         }
     }
 }

@@ -52,17 +52,11 @@ public class Tree<NT extends Comparable<NT>, LT extends Comparable<LT>> {
         }
 
         public void addNewLeaf(LT data) {
-            children.add(new Leaf<>(data));
+            children.add(new Leaf<>());
         }
     }
 
     public static class Leaf<NT extends Comparable<NT>, LT extends Comparable<LT>> extends AbstractNode<NT, LT> {
-        private final LT data;
-
-        Leaf(LT data) {
-            this.data = data;
-        }
-
         @Override
         public boolean isLeaf() {
             return true;

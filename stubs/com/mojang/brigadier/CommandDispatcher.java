@@ -1,5 +1,5 @@
-// Stand-in for Brigadier's CommandDispatcher: the command tree; parses a line against it, runs
-// the command it reaches and lists completions.
+// Stand-in for Brigadier's CommandDispatcher: the command tree; parses a line against it and runs
+// the command it reaches.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -7,9 +7,6 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.brigadier.suggestion.Suggestion;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
@@ -18,7 +15,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     private static final SimpleCommandExceptionType UNKNOWN_COMMAND =
@@ -80,30 +76,5 @@ public class CommandDispatcher<S> {
                 .min(Comparator.<ParseResults<S>, Boolean>comparing(p -> p.getReader().canRead())
                         .thenComparing(p -> !p.getExceptions().isEmpty()))
                 .orElseGet(() -> new ParseResults<>(contextSoFar, originalReader, errors));
-    }
-
-    /** The completions for the end of the parsed line. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        String input = parse.getReader().getString();
-        CommandContextBuilder<S> context = parse.getContext();
-        CommandNode<S> parent = root;
-        int start = 0;
-        // The last node whose word is finished by a space is the one whose children complete the line.
-        for (int i = 0; i < context.getNodes().size(); i++) {
-            if (context.getEnd(i) < input.length()) {
-                parent = context.getNodes().get(i);
-                start = context.getEnd(i) + 1;
-            }
-        }
-        List<Suggestion> all = new ArrayList<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(context.getSource())) continue;
-            try {
-                all.addAll(child.listSuggestions(context.build(), new SuggestionsBuilder(input, start)).join().getList());
-            } catch (CommandSyntaxException ignored) {
-                // A child that cannot suggest here offers nothing.
-            }
-        }
-        return CompletableFuture.completedFuture(Suggestions.create(all));
     }
 }

@@ -76,14 +76,6 @@ public interface Codec<A> {
     }
 
     default MapCodec<A> fieldOf(String name) {
-        return new MapCodec<>() {
-            public <T> DataResult<A> decode(DynamicOps<T> ops, T input) {
-                return ops.get(input, name).flatMap(value -> Codec.this.parse(ops, value));
-            }
-
-            public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
-                return Codec.this.encodeStart(ops, input).map(value -> ops.set(prefix, name, value));
-            }
-        };
+        return new MapCodec<>();
     }
 }

@@ -35,11 +35,6 @@ public final class DataResult<R> {
         return isSuccess() ? success(function.apply(value)) : (DataResult<T>) this;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> function) {
-        return isSuccess() ? function.apply(value) : (DataResult<T>) this;
-    }
-
     @Override
     public String toString() {
         return isSuccess() ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + error + "']";

@@ -32,10 +32,5 @@ public interface DynamicOps<T> {
 
     T emptyMap();
 
-    /** A copy of the map with the key set. */
-    T set(T input, String key, T value);
-
-    DataResult<T> get(T input, String key);
-
     <U> U convertTo(DynamicOps<U> outOps, T input);
 }

@@ -1,27 +1,12 @@
-// Stand-in for DataFixerUpper's MapCodec: reads and writes fields of a map, for record codecs.
+// Stand-in for DataFixerUpper's MapCodec: a codec of a map's fields, for record codecs. Nothing in
+// the stand-in reads or writes a block through its codec, so it does neither.
 package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.function.Function;
 
-public abstract class MapCodec<A> {
-    public abstract <T> DataResult<A> decode(DynamicOps<T> ops, T input);
-
-    public abstract <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
-
+public class MapCodec<A> {
     public final <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return RecordCodecBuilder.of(getter, this);
-    }
-
-    public Codec<A> codec() {
-        return new Codec<>() {
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
-                return encode(input, ops, ops.emptyMap());
-            }
-
-            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-                return decode(ops, input);
-            }
-        };
     }
 }

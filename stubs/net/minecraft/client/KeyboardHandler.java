@@ -1,14 +1,8 @@
-// Stand-in for Minecraft's KeyboardHandler: only the clipboard, kept in memory.
+// Stand-in for Minecraft's KeyboardHandler: only the clipboard, which nothing in the stand-in reads,
+// so what is copied is not kept.
 package net.minecraft.client;
 
 public class KeyboardHandler {
-    private String clipboard = "";
-
-    public String getClipboard() {
-        return clipboard;
-    }
-
     public void setClipboard(String text) {
-        clipboard = text;
     }
 }

@@ -47,10 +47,6 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         if (source.acceptsFailure()) source.sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED));
     }
 
-    public void sendSystemMessage(Component message) {
-        source.sendSystemMessage(message);
-    }
-
     public Vec3 getPosition() {
         return worldPosition;
     }

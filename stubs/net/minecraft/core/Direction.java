@@ -5,7 +5,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 import net.minecraft.util.StringRepresentable;
 import org.jetbrains.annotations.Nullable;
 import org.joml.Quaternionf;
@@ -101,11 +100,6 @@ public enum Direction implements StringRepresentable {
         return null;
     }
 
-    /** The horizontal direction a yaw in degrees faces: 0 is south, 90 west. */
-    public static Direction fromYRot(double yRot) {
-        return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0 + 0.5) & 3];
-    }
-
     /** The direction whose step is closest to the given vector. */
     public static Direction getNearest(double x, double y, double z) {
         Direction best = NORTH;
@@ -143,8 +137,7 @@ public enum Direction implements StringRepresentable {
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST),
-        VERTICAL(UP, DOWN);
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
 
         private final Direction[] faces;
 
@@ -160,10 +153,6 @@ public enum Direction implements StringRepresentable {
         @Override
         public Iterator<Direction> iterator() {
             return Arrays.asList(faces).iterator();
-        }
-
-        public Stream<Direction> stream() {
-            return Arrays.stream(faces);
         }
     }
 }

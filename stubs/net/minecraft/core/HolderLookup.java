@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's HolderLookup: access to the registries while saving and loading.
 package net.minecraft.core;
 
-import net.minecraft.resources.ResourceKey;
 
 public interface HolderLookup<T> extends HolderGetter<T> {
     /** The registries handed to save and load calls. */
@@ -10,6 +9,5 @@ public interface HolderLookup<T> extends HolderGetter<T> {
 
     /** The lookup of one registry. */
     interface RegistryLookup<T> extends HolderLookup<T> {
-        ResourceKey<? extends Registry<? extends T>> key();
     }
 }

@@ -2,13 +2,10 @@
 package net.minecraft.core;
 
 import com.mojang.serialization.Codec;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -18,7 +15,6 @@ public class Registry<T> implements Iterable<T> {
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> ids = new LinkedHashMap<>();
-    private final Map<TagKey<T>, List<Holder<T>>> tags = new HashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
         this.key = key;
@@ -40,11 +36,6 @@ public class Registry<T> implements Iterable<T> {
 
     public HolderLookup.RegistryLookup<T> asLookup() {
         return new HolderLookup.RegistryLookup<>() {
-            @Override
-            public ResourceKey<? extends Registry<? extends T>> key() {
-                return key;
-            }
-
             @Override
             public Optional<Holder.Reference<T>> get(ResourceKey<T> id) {
                 T value = byId.get(id.location());
@@ -81,22 +72,9 @@ public class Registry<T> implements Iterable<T> {
         return byId.containsKey(id);
     }
 
-    public Set<ResourceLocation> keySet() {
-        return byId.keySet();
-    }
-
-    /** Replaces the registry's tags, as loading data-pack tags does. */
-    public void bindTags(Map<TagKey<T>, List<Holder<T>>> tags) {
-        this.tags.clear();
-        this.tags.putAll(tags);
-    }
-
+    // No data-pack tags are loaded, so every tag is empty.
     public Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
-        return tags.getOrDefault(tag, List.of());
-    }
-
-    public Stream<T> stream() {
-        return byId.values().stream();
+        return List.of();
     }
 
     @Override

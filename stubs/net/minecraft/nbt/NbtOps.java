@@ -53,19 +53,6 @@ public class NbtOps implements DynamicOps<Tag> {
     }
 
     @Override
-    public Tag set(Tag input, String key, Tag value) {
-        CompoundTag map = input instanceof CompoundTag tag ? tag.copy() : new CompoundTag();
-        map.put(key, value);
-        return map;
-    }
-
-    @Override
-    public DataResult<Tag> get(Tag input, String key) {
-        Tag value = input instanceof CompoundTag tag ? tag.get(key) : null;
-        return value != null ? DataResult.success(value) : DataResult.error(() -> "No key " + key + " in " + input);
-    }
-
-    @Override
     @SuppressWarnings("unchecked")
     public <U> U convertTo(DynamicOps<U> outOps, Tag input) {
         // NBT is the only format of the stand-in.

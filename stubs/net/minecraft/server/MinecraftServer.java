@@ -6,13 +6,9 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import com.mojang.authlib.GameProfile;
-import com.mojang.logging.LogUtils;
-import net.minecraft.commands.CommandSource;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -20,18 +16,15 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
-import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
-import org.slf4j.Logger;
 
-public class MinecraftServer implements CommandSource {
-    private static final Logger LOGGER = LogUtils.getLogger();
+public class MinecraftServer {
     private final HolderLookup.Provider registries = new HolderLookup.Provider() {
     };
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final GameRules gameRules = new GameRules();
     private Commands commands;
-    private final PlayerList playerList = new PlayerList(this);
+    private final PlayerList playerList = new PlayerList();
     private final RecipeManager recipes = new RecipeManager();
     private final StructureTemplateManager structureTemplateManager = new StructureTemplateManager(BuiltInRegistries.BLOCK.asLookup());
 
@@ -60,16 +53,6 @@ public class MinecraftServer implements CommandSource {
     public Commands getCommands() {
         if (commands == null) commands = new Commands();
         return commands;
-    }
-
-    /** The console's command source: permission level 4, replies go to the log. */
-    public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(this, Vec3.ZERO, overworld(), 4, null);
-    }
-
-    @Override
-    public void sendSystemMessage(Component message) {
-        LOGGER.info(message.getString());
     }
 
     public PlayerList getPlayerList() {

@@ -11,20 +11,8 @@ public interface RandomSource {
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return new RandomSource() {
-            public int nextInt() {
-                return random.nextInt();
-            }
-
             public int nextInt(int bound) {
                 return random.nextInt(bound);
-            }
-
-            public long nextLong() {
-                return random.nextLong();
-            }
-
-            public boolean nextBoolean() {
-                return random.nextBoolean();
             }
 
             public float nextFloat() {
@@ -34,24 +22,12 @@ public interface RandomSource {
             public double nextDouble() {
                 return random.nextDouble();
             }
-
-            public double nextGaussian() {
-                return random.nextGaussian();
-            }
         };
     }
 
-    int nextInt();
-
     int nextInt(int bound);
-
-    long nextLong();
-
-    boolean nextBoolean();
 
     float nextFloat();
 
     double nextDouble();
-
-    double nextGaussian();
 }

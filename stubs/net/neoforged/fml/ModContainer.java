@@ -7,11 +7,9 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class ModContainer {
-    private final String modId;
     private final IEventBus eventBus = BusBuilder.builder().markerType(IModBusEvent.class).allowPerPhasePost().build();
 
     public ModContainer(String modId) {
-        this.modId = modId;
     }
 
     public IEventBus getEventBus() {

@@ -62,7 +62,7 @@ public class JadeHost implements IWailaCommonRegistration, IWailaClientRegistrat
     public List<String> tooltip(Level level, BlockPos pos, Player player) {
         BlockState state = level.getBlockState(pos);
         BlockEntity blockEntity = level.getBlockEntity(pos);
-        Accessor accessor = new Accessor(level, player, pos, state, blockEntity, new CompoundTag());
+        Accessor accessor = new Accessor(level, pos, state, blockEntity, new CompoundTag());
         // Server side: providers keyed by the block's class or the block entity's class.
         LinkedHashSet<IServerDataProvider<BlockAccessor>> servers = new LinkedHashSet<>(lookup(dataProviders, state.getBlock()));
         if (blockEntity != null) servers.addAll(lookup(dataProviders, blockEntity));
@@ -111,13 +111,8 @@ public class JadeHost implements IWailaCommonRegistration, IWailaClientRegistrat
         }
     }
 
-    private record Accessor(Level getLevel, Player getPlayer, BlockPos getPosition, BlockState getBlockState,
+    private record Accessor(Level getLevel, BlockPos getPosition, BlockState getBlockState,
                             @Nullable BlockEntity getBlockEntity, CompoundTag data) implements BlockAccessor {
-        @Override
-        public Block getBlock() {
-            return getBlockState.getBlock();
-        }
-
         @Override
         public CompoundTag getServerData() {
             return data;

@@ -24,7 +24,6 @@ public abstract class TemplateMultiblock implements IMultiblock {
     private final ResourceLocation loc;
     protected final BlockPos masterFromOrigin;
     protected final BlockPos triggerFromOrigin;
-    protected final BlockPos size;
     @Nullable
     private TemplateData template;
 
@@ -32,7 +31,6 @@ public abstract class TemplateMultiblock implements IMultiblock {
         this.loc = loc;
         this.masterFromOrigin = masterFromOrigin;
         this.triggerFromOrigin = triggerFromOrigin;
-        this.size = size;
     }
 
     // Read through the server's structure manager; a missing template throws, as in IE.

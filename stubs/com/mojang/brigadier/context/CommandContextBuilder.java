@@ -1,5 +1,5 @@
 // Stand-in for Brigadier's CommandContextBuilder: the command context while a line is parsed,
-// with the nodes matched so far and where each ended.
+// with the nodes matched so far.
 package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
@@ -13,7 +13,6 @@ public class CommandContextBuilder<S> {
     private final S source;
     private final Map<String, Object> arguments = new LinkedHashMap<>();
     private final List<CommandNode<S>> nodes = new ArrayList<>();
-    private final List<Integer> ends = new ArrayList<>();
     private Command<S> command;
 
     public CommandContextBuilder(S source) {
@@ -34,9 +33,8 @@ public class CommandContextBuilder<S> {
         return this;
     }
 
-    public CommandContextBuilder<S> withNode(CommandNode<S> node, int end) {
+    public CommandContextBuilder<S> withNode(CommandNode<S> node) {
         nodes.add(node);
-        ends.add(end);
         return this;
     }
 
@@ -44,16 +42,10 @@ public class CommandContextBuilder<S> {
         return nodes;
     }
 
-    /** Where the text of the i-th matched node ends. */
-    public int getEnd(int index) {
-        return ends.get(index);
-    }
-
     public CommandContextBuilder<S> copy() {
         CommandContextBuilder<S> copy = new CommandContextBuilder<>(source);
         copy.arguments.putAll(arguments);
         copy.nodes.addAll(nodes);
-        copy.ends.addAll(ends);
         copy.command = command;
         return copy;
     }

@@ -4,14 +4,9 @@ package com.mojang.brigadier.tree;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import java.util.Locale;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public class LiteralCommandNode<S> extends CommandNode<S> {
@@ -34,15 +29,9 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
         if (reader.getString().startsWith(literal, start)
                 && (end == reader.getString().length() || reader.getString().charAt(end) == ' ')) {
             reader.setCursor(end);
-            contextBuilder.withNode(this, end);
+            contextBuilder.withNode(this);
             return;
         }
         throw new SimpleCommandExceptionType(new LiteralMessage("Expected literal " + literal)).createWithContext(reader);
-    }
-
-    @Override
-    public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        return literal.toLowerCase(Locale.ROOT).startsWith(builder.getRemainingLowerCase())
-                ? builder.suggest(literal).buildFuture() : Suggestions.empty();
     }
 }

@@ -20,10 +20,6 @@ public class Font {
         return width(text.getString());
     }
 
-    public int width(FormattedCharSequence text) {
-        return width(plain(text));
-    }
-
     public String plainSubstrByWidth(String text, int maxWidth) {
         int fit = Math.min(Math.max(0, maxWidth / CHAR_WIDTH), text.codePointCount(0, text.length()));
         return text.substring(0, text.offsetByCodePoints(0, fit));

@@ -1,12 +1,11 @@
-// Stand-in for Minecraft's GuiGraphics: draws nothing, but keeps the text, items, rectangles and
-// tooltip a screen draws, at their screen positions, so a screen can be read back as text.
+// Stand-in for Minecraft's GuiGraphics: draws nothing, but keeps the text and items a screen draws,
+// at their screen positions, so a screen can be read back as text.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
@@ -16,21 +15,15 @@ import net.minecraft.world.item.ItemStack;
 import org.joml.Vector3f;
 
 public class GuiGraphics {
-    public record Text(String text, int x, int y, int colour) {}
+    public record Text(String text, int x, int y) {}
 
     public record DrawnItem(ItemStack stack, int x, int y) {}
 
-    public record Rect(int minX, int minY, int maxX, int maxY, int colour) {}
-
-    private final Minecraft minecraft;
     private final PoseStack pose = new PoseStack();
     private final List<Text> texts = new ArrayList<>();
     private final List<DrawnItem> items = new ArrayList<>();
-    private final List<Rect> rects = new ArrayList<>();
-    private List<Component> tooltip = List.of();
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
-        this.minecraft = minecraft;
     }
 
     public PoseStack pose() {
@@ -44,13 +37,9 @@ public class GuiGraphics {
     }
 
     public void fill(int minX, int minY, int maxX, int maxY, int colour) {
-        int[] min = at(minX, minY);
-        int[] max = at(maxX, maxY);
-        rects.add(new Rect(min[0], min[1], max[0], max[1], colour));
     }
 
     public void fillGradient(int minX, int minY, int maxX, int maxY, int colourFrom, int colourTo) {
-        fill(minX, minY, maxX, maxY, colourFrom);
     }
 
     public int drawString(Font font, String text, int x, int y, int colour) {
@@ -60,12 +49,8 @@ public class GuiGraphics {
     public int drawString(Font font, String text, int x, int y, int colour, boolean dropShadow) {
         if (text == null) return 0;
         int[] p = at(x, y);
-        texts.add(new Text(text, p[0], p[1], colour));
+        texts.add(new Text(text, p[0], p[1]));
         return x + font.width(text) + (dropShadow ? 1 : 0);
-    }
-
-    public int drawString(Font font, FormattedCharSequence text, int x, int y, int colour) {
-        return drawString(font, text, x, y, colour, true);
     }
 
     public int drawString(Font font, FormattedCharSequence text, int x, int y, int colour, boolean dropShadow) {
@@ -115,16 +100,14 @@ public class GuiGraphics {
         drawString(font, count, x + 19 - 2 - font.width(count), y + 9, 0xFFFFFF, true);
     }
 
+    // Nothing in the stand-in reads a tooltip back, so tooltips are not kept.
     public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {
-        renderComponentTooltip(font, Screen.getTooltipFromItem(minecraft, stack), mouseX, mouseY);
     }
 
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
-        renderComponentTooltip(font, List.of(text), mouseX, mouseY);
     }
 
     public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
-        tooltip = List.copyOf(lines);
     }
 
     // Stand-in only: what was drawn, in drawing order.
@@ -138,14 +121,6 @@ public class GuiGraphics {
 
     public List<DrawnItem> items() {
         return items;
-    }
-
-    public List<Rect> rects() {
-        return rects;
-    }
-
-    public List<Component> tooltip() {
-        return tooltip;
     }
 
     private int[] at(int x, int y) {

@@ -20,10 +20,6 @@ public class ClientPacketListener implements ServerPlayer.ClientMenus {
         this.minecraft = minecraft;
     }
 
-    public AbstractContainerMenu menu() {
-        return menu;
-    }
-
     @Override
     public void openScreen(int containerId, MenuType<?> type, Component title, RegistryFriendlyByteBuf extraData) {
         open(containerId, type, title, extraData);

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's RenderType: a named vertex format, draw mode and set of states.
+// Stand-in for Minecraft's RenderType: a named way of drawing. The stand-in draws nothing, so its
+// vertex format, draw mode and states are not kept.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.VertexFormat;
-import java.util.ArrayList;
-import java.util.List;
 
 public abstract class RenderType extends RenderStateShard {
     private static final RenderType LINES = create("lines", DefaultVertexFormat.POSITION_COLOR_NORMAL,
@@ -14,14 +13,8 @@ public abstract class RenderType extends RenderStateShard {
     private static final RenderType DEBUG_QUADS = create("debug_quads", DefaultVertexFormat.POSITION_COLOR,
             VertexFormat.Mode.QUADS, 1536, false, true, CompositeState.builder().createCompositeState(false));
 
-    private final VertexFormat format;
-    private final VertexFormat.Mode mode;
-
-    public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
-                      boolean affectsCrumbling, boolean sortOnUpload, Runnable setupState, Runnable clearState) {
-        super(name, setupState, clearState);
-        this.format = format;
-        this.mode = mode;
+    RenderType(String name) {
+        super(name, () -> {}, () -> {});
     }
 
     public static RenderType lines() {
@@ -38,24 +31,17 @@ public abstract class RenderType extends RenderStateShard {
 
     public static CompositeRenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
                                              boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
-        return new CompositeRenderType(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, state);
+        return new CompositeRenderType(name);
     }
 
     static final class CompositeRenderType extends RenderType {
-        private final CompositeState state;
-
-        CompositeRenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
-                            boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
-            super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> {}, () -> {});
-            this.state = state;
+        CompositeRenderType(String name) {
+            super(name);
         }
     }
 
     public static final class CompositeState {
-        private final List<RenderStateShard> states;
-
-        private CompositeState(List<RenderStateShard> states) {
-            this.states = List.copyOf(states);
+        private CompositeState() {
         }
 
         public static CompositeStateBuilder builder() {
@@ -63,40 +49,32 @@ public abstract class RenderType extends RenderStateShard {
         }
 
         public static class CompositeStateBuilder {
-            private final List<RenderStateShard> states = new ArrayList<>();
-
             public CompositeStateBuilder setShaderState(ShaderStateShard state) {
-                states.add(state);
                 return this;
             }
 
             public CompositeStateBuilder setTextureState(EmptyTextureStateShard state) {
-                states.add(state);
                 return this;
             }
 
             public CompositeStateBuilder setTransparencyState(TransparencyStateShard state) {
-                states.add(state);
                 return this;
             }
 
             public CompositeStateBuilder setCullState(CullStateShard state) {
-                states.add(state);
                 return this;
             }
 
             public CompositeStateBuilder setDepthTestState(DepthTestStateShard state) {
-                states.add(state);
                 return this;
             }
 
             public CompositeStateBuilder setWriteMaskState(WriteMaskStateShard state) {
-                states.add(state);
                 return this;
             }
 
             public CompositeState createCompositeState(boolean outline) {
-                return new CompositeState(states);
+                return new CompositeState();
             }
         }
     }

@@ -4,7 +4,6 @@ package net.minecraft.core.component;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
-import java.util.Set;
 import org.jetbrains.annotations.Nullable;
 
 public interface DataComponentMap {
@@ -16,25 +15,6 @@ public interface DataComponentMap {
 
     @Nullable
     <T> T get(DataComponentType<? extends T> type);
-
-    Set<DataComponentType<?>> keySet();
-
-    default <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
-        T value = get(type);
-        return value != null ? value : defaultValue;
-    }
-
-    default boolean has(DataComponentType<?> type) {
-        return get(type) != null;
-    }
-
-    default int size() {
-        return keySet().size();
-    }
-
-    default boolean isEmpty() {
-        return size() == 0;
-    }
 
     class Builder {
         private final Map<DataComponentType<?>, Object> map = new IdentityHashMap<>();
@@ -52,11 +32,6 @@ public interface DataComponentMap {
                 @SuppressWarnings("unchecked")
                 public <T> T get(DataComponentType<? extends T> type) {
                     return (T) copy.get(type);
-                }
-
-                @Override
-                public Set<DataComponentType<?>> keySet() {
-                    return copy.keySet();
                 }
 
                 @Override

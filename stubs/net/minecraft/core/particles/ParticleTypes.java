@@ -6,7 +6,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public final class ParticleTypes {
-    public static final SimpleParticleType FLAME = register("flame");
     public static final SimpleParticleType SMALL_FLAME = register("small_flame");
     public static final SimpleParticleType SMOKE = register("smoke");
     public static final SimpleParticleType SOUL = register("soul");

@@ -26,10 +26,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String sibling) {
-        return append(Component.literal(sibling));
-    }
-
     public MutableComponent withStyle(Style style) {
         this.style = style;
         return this;

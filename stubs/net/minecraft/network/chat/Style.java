@@ -1,24 +1,20 @@
-// Stand-in for Minecraft's Style: how a component's text is shown (only its colour here).
+// Stand-in for Minecraft's Style: how a component's text is shown. Nothing in the stand-in reads how
+// text looks, so no colour is kept.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
-import org.jetbrains.annotations.Nullable;
 
 public final class Style {
-    public static final Style EMPTY = new Style(null);
+    public static final Style EMPTY = new Style();
 
-    @Nullable
-    private final TextColor color;
-
-    private Style(@Nullable TextColor color) {
-        this.color = color;
+    private Style() {
     }
 
     public Style withColor(int rgb) {
-        return new Style(TextColor.fromRgb(rgb));
+        return this;
     }
 
     public Style withColor(ChatFormatting formatting) {
-        return withColor(formatting.getColor());
+        return this;
     }
 }

@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's DamageSource: what dealt a blow, by its damage type.
+// Stand-in for Minecraft's DamageSource: what dealt a blow, by its damage type. Nothing in the
+// stand-in asks what dealt it, so the type is not kept.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
 
 public class DamageSource {
-    private final Holder<DamageType> type;
-
     public DamageSource(Holder<DamageType> type) {
-        this.type = type;
     }
 }

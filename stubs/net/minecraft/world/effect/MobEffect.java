@@ -1,12 +1,8 @@
-// Stand-in for Minecraft's MobEffect: a kind of status effect, harmful or not, with its colour.
+// Stand-in for Minecraft's MobEffect: a kind of status effect. Nothing in the stand-in asks whether
+// it is harmful or what colour it shows, so neither is kept.
 package net.minecraft.world.effect;
 
 public class MobEffect {
-    private final MobEffectCategory category;
-    private final int color;
-
     protected MobEffect(MobEffectCategory category, int color) {
-        this.category = category;
-        this.color = color;
     }
 }

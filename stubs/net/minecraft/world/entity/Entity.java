@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
@@ -83,10 +82,6 @@ public class Entity {
         this.xRot = xRot;
     }
 
-    public Direction getDirection() {
-        return Direction.fromYRot(getYRot());
-    }
-
     public Vec3 position() {
         return new Vec3(x, y, z);
     }
@@ -110,10 +105,6 @@ public class Entity {
 
     public double distanceToSqr(Vec3 pos) {
         return distanceToSqr(pos.x, pos.y, pos.z);
-    }
-
-    public double distanceToSqr(Entity other) {
-        return distanceToSqr(other.position());
     }
 
     public UUID getUUID() {

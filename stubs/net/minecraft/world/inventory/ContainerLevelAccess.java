@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ContainerLevelAccess: the level and position a menu belongs to, if any.
+// Stand-in for Minecraft's ContainerLevelAccess: the level and position a menu belongs to.
 package net.minecraft.world.inventory;
 
 import java.util.Optional;
@@ -7,13 +7,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
 public interface ContainerLevelAccess {
-    ContainerLevelAccess NULL = new ContainerLevelAccess() {
-        @Override
-        public <T> Optional<T> evaluate(BiFunction<Level, BlockPos, T> function) {
-            return Optional.empty();
-        }
-    };
-
     static ContainerLevelAccess create(Level level, BlockPos pos) {
         return new ContainerLevelAccess() {
             @Override

@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -115,27 +114,9 @@ public class Item implements ItemLike {
         }
     }
 
-    // What a tooltip may look up.
+    // What a tooltip may look up; no tooltip of the mod looks anything up, so it carries nothing.
     public interface TooltipContext {
-        TooltipContext EMPTY = of((HolderLookup.Provider) null);
-
-        @Nullable
-        HolderLookup.Provider registries();
-
-        float tickRate();
-
-        static TooltipContext of(@Nullable HolderLookup.Provider registries) {
-            return new TooltipContext() {
-                @Override
-                public HolderLookup.Provider registries() {
-                    return registries;
-                }
-
-                @Override
-                public float tickRate() {
-                    return 20.0F;
-                }
-            };
-        }
+        TooltipContext EMPTY = new TooltipContext() {
+        };
     }
 }

@@ -1,23 +1,8 @@
-// Stand-in for Minecraft's TooltipFlag: whether tooltips show advanced details.
+// Stand-in for Minecraft's TooltipFlag: whether tooltips show advanced details. No tooltip of the mod
+// asks, so only the normal flag is kept.
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    Default NORMAL = new Default(false, false);
-    Default ADVANCED = new Default(true, false);
-
-    boolean isAdvanced();
-
-    boolean isCreative();
-
-    record Default(boolean advanced, boolean creative) implements TooltipFlag {
-        @Override
-        public boolean isAdvanced() {
-            return advanced;
-        }
-
-        @Override
-        public boolean isCreative() {
-            return creative;
-        }
-    }
+    TooltipFlag NORMAL = new TooltipFlag() {
+    };
 }

@@ -11,14 +11,12 @@ public class ClipContext {
     private final Vec3 from;
     private final Vec3 to;
     private final Block block;
-    private final Fluid fluid;
     private final CollisionContext collisionContext;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, CollisionContext collisionContext) {
         this.from = from;
         this.to = to;
         this.block = block;
-        this.fluid = fluid;
         this.collisionContext = collisionContext;
     }
 
@@ -39,10 +37,10 @@ public class ClipContext {
     }
 
     public enum Block {
-        COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING
+        COLLIDER, OUTLINE, VISUAL
     }
 
     public enum Fluid {
-        NONE, SOURCE_ONLY, ANY, WATER
+        NONE
     }
 }

@@ -13,10 +13,6 @@ public class Explosion {
         this.radius = radius;
     }
 
-    public float radius() {
-        return radius;
-    }
-
     void explode(Level level, boolean dropBlocks) {
         int r = (int) Math.ceil(radius);
         BlockPos middle = BlockPos.containing(centre.x, centre.y, centre.z);

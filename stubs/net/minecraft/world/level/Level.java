@@ -37,7 +37,6 @@ import org.jetbrains.annotations.Nullable;
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
 
     public final boolean isClientSide;
     private final ResourceKey<Level> dimension;
@@ -162,10 +161,6 @@ public abstract class Level implements LevelAccessor {
         return capability.getCapability(this, pos, null, null, context);
     }
 
-    public void setBlockEntity(BlockEntity blockEntity) {
-        if (!isOutsideBuildHeight(blockEntity.getBlockPos())) getChunkAt(blockEntity.getBlockPos()).setBlockEntity(blockEntity);
-    }
-
     public void removeBlockEntity(BlockPos pos) {
         if (!isOutsideBuildHeight(pos)) getChunkAt(pos).removeBlockEntity(pos);
     }
@@ -253,6 +248,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     public enum ExplosionInteraction {
-        NONE, BLOCK, MOB, TNT, TRIGGER
+        NONE, BLOCK
     }
 }

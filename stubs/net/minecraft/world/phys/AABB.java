@@ -51,10 +51,6 @@ public class AABB {
         return contains(point.x, point.y, point.z);
     }
 
-    public Vec3 getCenter() {
-        return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
-    }
-
     /** Where the segment from {@code from} to {@code to} first enters this box (slab test). */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {
         double[] t = {0.0, 1.0};

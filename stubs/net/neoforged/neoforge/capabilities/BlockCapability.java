@@ -20,29 +20,21 @@ public final class BlockCapability<T, C> {
     private static final Map<ResourceLocation, BlockCapability<?, ?>> BY_NAME = new HashMap<>();
 
     private final ResourceLocation name;
-    private final Class<T> typeClass;
-    private final Class<C> contextClass;
     final Map<Block, List<IBlockCapabilityProvider<T, C>>> blockProviders = new HashMap<>();
     final Map<BlockEntityType<?>, List<ICapabilityProvider<BlockEntity, C, T>>> blockEntityProviders = new HashMap<>();
 
-    private BlockCapability(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
+    private BlockCapability(ResourceLocation name) {
         this.name = name;
-        this.typeClass = typeClass;
-        this.contextClass = contextClass;
     }
 
     // The capability of this name; asking again for the same name gives the same capability.
     @SuppressWarnings("unchecked")
     public static synchronized <T, C> BlockCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-        return (BlockCapability<T, C>) BY_NAME.computeIfAbsent(name, n -> new BlockCapability<>(n, typeClass, contextClass));
+        return (BlockCapability<T, C>) BY_NAME.computeIfAbsent(name, n -> new BlockCapability<>(n));
     }
 
     public static <T> BlockCapability<T, @Nullable Direction> createSided(ResourceLocation name, Class<T> typeClass) {
         return create(name, typeClass, Direction.class);
-    }
-
-    public ResourceLocation name() {
-        return name;
     }
 
     // The first non-null answer of the providers for the block there, then for its block entity.

@@ -1,4 +1,5 @@
-// Stand-in for NeoForge's EnergyStorage: an energy store with a capacity and per-call transfer limits.
+// Stand-in for NeoForge's EnergyStorage: an energy store with a capacity and a per-call limit on
+// what it takes in (nothing in the stand-in draws from one).
 package net.neoforged.neoforge.energy;
 
 import net.minecraft.core.HolderLookup;
@@ -9,12 +10,10 @@ public class EnergyStorage implements IEnergyStorage {
     protected int energy;
     protected int capacity;
     protected int maxReceive;
-    protected int maxExtract;
 
     public EnergyStorage(int capacity, int maxReceive, int maxExtract) {
         this.capacity = capacity;
         this.maxReceive = maxReceive;
-        this.maxExtract = maxExtract;
     }
 
     @Override
@@ -33,11 +32,6 @@ public class EnergyStorage implements IEnergyStorage {
     @Override
     public int getMaxEnergyStored() {
         return capacity;
-    }
-
-    @Override
-    public boolean canExtract() {
-        return maxExtract > 0;
     }
 
     @Override

@@ -8,7 +8,5 @@ public interface IEnergyStorage {
 
     int getMaxEnergyStored();
 
-    boolean canExtract();
-
     boolean canReceive();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Create's SmartBlockEntity: a block entity ticked through tick() that saves through write and read.
+// Stand-in for Create's SmartBlockEntity: a block entity ticked through tick() that saves through write.
 package com.simibubi.create.foundation.blockEntity;
 
 import net.minecraft.core.BlockPos;
@@ -25,10 +25,5 @@ public abstract class SmartBlockEntity extends BlockEntity {
     @Override
     protected final void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         write(tag, registries, false);
-    }
-
-    @Override
-    protected final void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        read(tag, registries, false);
     }
 }

@@ -1,21 +1,10 @@
-// Stand-in for Minecraft's ItemColors: the tint registered for each item; -1 means untinted.
+// Stand-in for Minecraft's ItemColors: where the tint of each item is registered. The stand-in
+// client draws no item models, so the tints are not kept.
 package net.minecraft.client.color.item;
 
-import java.util.HashMap;
-import java.util.Map;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public class ItemColors {
-    private final Map<Item, ItemColor> colors = new HashMap<>();
-
     public void register(ItemColor color, ItemLike... items) {
-        for (ItemLike item : items) colors.put(item.asItem(), color);
-    }
-
-    public int getColor(ItemStack stack, int tintIndex) {
-        ItemColor color = colors.get(stack.getItem());
-        return color == null ? -1 : color.getColor(stack, tintIndex);
     }
 }

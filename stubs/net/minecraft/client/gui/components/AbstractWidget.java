@@ -61,10 +61,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         return isHovered;
     }
 
-    public boolean isActive() {
-        return visible && active;
-    }
-
     @Override
     public void setFocused(boolean focused) {
         this.focused = focused;

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's BlockEntityRendererProvider: makes a block entity renderer from the client's parts.
 package net.minecraft.client.renderer.blockentity;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -9,14 +10,8 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> create(Context context);
 
     class Context {
-        private final ItemRenderer itemRenderer;
-
-        public Context(ItemRenderer itemRenderer) {
-            this.itemRenderer = itemRenderer;
-        }
-
         public ItemRenderer getItemRenderer() {
-            return itemRenderer;
+            return Minecraft.getInstance().getItemRenderer();
         }
     }
 }

@@ -5,11 +5,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
-public interface ClampedItemPropertyFunction extends ItemPropertyFunction {
-    @Override
-    default float call(ItemStack stack, ClientLevel level, LivingEntity entity, int seed) {
-        return Math.max(0F, Math.min(1F, unclampedCall(stack, level, entity, seed)));
-    }
-
+public interface ClampedItemPropertyFunction {
     float unclampedCall(ItemStack stack, ClientLevel level, LivingEntity entity, int seed);
 }

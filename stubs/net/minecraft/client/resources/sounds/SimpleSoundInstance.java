@@ -10,7 +10,6 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
                                double x, double y, double z) {
         super(soundEvent, source, random);
         this.volume = volume;
-        this.pitch = pitch;
         this.x = x;
         this.y = y;
         this.z = z;

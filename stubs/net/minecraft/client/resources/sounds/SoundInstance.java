@@ -1,15 +1,12 @@
 // Stand-in for Minecraft's SoundInstance: one playing of a sound.
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 
 public interface SoundInstance {
     static RandomSource createUnseededRandom() {
         return RandomSource.create();
     }
-
-    ResourceLocation getLocation();
 
     boolean isLooping();
 }

@@ -83,14 +83,8 @@ public class Inventory implements Container {
         if (!add(stack) || !stack.isEmpty()) player.drop(stack, false);
     }
 
-    @Override
     public int getContainerSize() {
         return items.size() + armor.size() + offhand.size();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return compartments.stream().allMatch(list -> list.stream().allMatch(ItemStack::isEmpty));
     }
 
     @Override
@@ -115,10 +109,5 @@ public class Inventory implements Container {
 
     @Override
     public void setChanged() {
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return player.isAlive();
     }
 }

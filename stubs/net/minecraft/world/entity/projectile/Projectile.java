@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Projectile: an entity with an owner.
+// Stand-in for Minecraft's Projectile: an entity with an owner, which nothing in the stand-in asks
+// for, so it is not kept.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.Entity;
@@ -7,13 +8,10 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
 public class Projectile extends Entity {
-    private Entity owner;
-
     public Projectile(EntityType<? extends Projectile> type, Level level) {
         super(type, level);
     }
 
     public void setOwner(@Nullable Entity owner) {
-        this.owner = owner;
     }
 }

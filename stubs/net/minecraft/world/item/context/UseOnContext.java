@@ -58,8 +58,4 @@ public class UseOnContext {
     public Level getLevel() {
         return level;
     }
-
-    public boolean isSecondaryUseActive() {
-        return player != null && player.isSecondaryUseActive();
-    }
 }

@@ -27,10 +27,6 @@ public class LevelChunk {
         this.z = z;
     }
 
-    public Level getLevel() {
-        return level;
-    }
-
     public BlockState getBlockState(BlockPos pos) {
         BlockState state = states.get(pos);
         return state != null ? state : Blocks.AIR.defaultBlockState();

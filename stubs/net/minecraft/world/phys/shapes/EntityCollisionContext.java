@@ -1,16 +1,11 @@
-// Stand-in for Minecraft's EntityCollisionContext: the shape context of an entity, or of none.
+// Stand-in for Minecraft's EntityCollisionContext: the shape context of an entity; here only that of
+// none.
 package net.minecraft.world.phys.shapes;
 
-import net.minecraft.world.entity.Entity;
-import org.jetbrains.annotations.Nullable;
 
 public class EntityCollisionContext implements CollisionContext {
-    protected static final CollisionContext EMPTY = new EntityCollisionContext(null);
+    protected static final CollisionContext EMPTY = new EntityCollisionContext();
 
-    @Nullable
-    private final Entity entity;
-
-    protected EntityCollisionContext(@Nullable Entity entity) {
-        this.entity = entity;
+    protected EntityCollisionContext() {
     }
 }

@@ -12,7 +12,6 @@ public class ChunkStorage {
 
     private double baseMaxMagicule = DEFAULT_MAX_MAGICULE;
     private final Map<BlockPos, double[]> modifiers = new LinkedHashMap<>();
-    private boolean dirty;
 
     public double getBaseMaxMagicule() {
         return baseMaxMagicule;
@@ -47,11 +46,7 @@ public class ChunkStorage {
         return getMaxMagicule(pos);
     }
 
+    // Nothing in the stand-in saves chunks, so there is nothing to mark.
     public void markDirty() {
-        dirty = true;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 }

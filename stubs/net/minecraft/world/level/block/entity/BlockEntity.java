@@ -60,10 +60,6 @@ public abstract class BlockEntity {
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
 
-    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
-        loadAdditional(tag, registries);
-    }
-
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
@@ -121,11 +117,6 @@ public abstract class BlockEntity {
             public <T> T get(DataComponentType<T> component) {
                 return stack.get(component);
             }
-
-            @Override
-            public <T> T getOrDefault(DataComponentType<? extends T> component, T defaultValue) {
-                return stack.getOrDefault(component, defaultValue);
-            }
         });
     }
 
@@ -140,7 +131,5 @@ public abstract class BlockEntity {
     protected interface DataComponentInput {
         @Nullable
         <T> T get(DataComponentType<T> component);
-
-        <T> T getOrDefault(DataComponentType<? extends T> component, T defaultValue);
     }
 }

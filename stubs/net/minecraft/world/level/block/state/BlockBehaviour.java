@@ -133,25 +133,15 @@ public abstract class BlockBehaviour {
     /** A block's settings, given once when it is made. */
     public static class Properties {
         public static final Codec<Properties> CODEC = Codec.unit(Properties::of);
-        MapColor mapColor = MapColor.NONE;
         boolean hasCollision = true;
-        SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = state -> 0;
-        float explosionResistance;
         float destroyTime;
-        boolean requiresCorrectToolForDrops;
         boolean isRandomlyTicking;
-        boolean canOcclude = true;
         boolean isAir;
         boolean replaceable;
         boolean noLootTable;
         @Nullable
         Block dropsLike;
-        PushReaction pushReaction = PushReaction.NORMAL;
-        StateArgumentPredicate<EntityType<?>> isValidSpawn = (state, level, pos, type) -> true;
-        StatePredicate isRedstoneConductor = (state, level, pos) -> true;
-        StatePredicate isSuffocating = (state, level, pos) -> true;
-        StatePredicate isViewBlocking = (state, level, pos) -> true;
 
         private Properties() {
         }
@@ -162,45 +152,31 @@ public abstract class BlockBehaviour {
 
         public static Properties ofFullCopy(BlockBehaviour block) {
             Properties from = block.properties, to = new Properties();
-            to.mapColor = from.mapColor;
             to.hasCollision = from.hasCollision;
-            to.soundType = from.soundType;
             to.lightEmission = from.lightEmission;
-            to.explosionResistance = from.explosionResistance;
             to.destroyTime = from.destroyTime;
-            to.requiresCorrectToolForDrops = from.requiresCorrectToolForDrops;
             to.isRandomlyTicking = from.isRandomlyTicking;
-            to.canOcclude = from.canOcclude;
             to.isAir = from.isAir;
             to.replaceable = from.replaceable;
             to.noLootTable = from.noLootTable;
             to.dropsLike = from.dropsLike;
-            to.pushReaction = from.pushReaction;
-            to.isValidSpawn = from.isValidSpawn;
-            to.isRedstoneConductor = from.isRedstoneConductor;
-            to.isSuffocating = from.isSuffocating;
-            to.isViewBlocking = from.isViewBlocking;
             return to;
         }
 
         public Properties mapColor(MapColor mapColor) {
-            this.mapColor = mapColor;
             return this;
         }
 
         public Properties noCollission() {
             this.hasCollision = false;
-            this.canOcclude = false;
             return this;
         }
 
         public Properties noOcclusion() {
-            this.canOcclude = false;
             return this;
         }
 
         public Properties sound(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
@@ -214,13 +190,8 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties explosionResistance(float explosionResistance) {
-            this.explosionResistance = Math.max(0.0F, explosionResistance);
-            return this;
-        }
-
         public Properties strength(float destroyTime, float explosionResistance) {
-            return destroyTime(destroyTime).explosionResistance(explosionResistance);
+            return destroyTime(destroyTime);
         }
 
         public Properties strength(float strength) {
@@ -237,7 +208,6 @@ public abstract class BlockBehaviour {
         }
 
         public Properties requiresCorrectToolForDrops() {
-            this.requiresCorrectToolForDrops = true;
             return this;
         }
 
@@ -262,27 +232,22 @@ public abstract class BlockBehaviour {
         }
 
         public Properties pushReaction(PushReaction pushReaction) {
-            this.pushReaction = pushReaction;
             return this;
         }
 
         public Properties isValidSpawn(StateArgumentPredicate<EntityType<?>> predicate) {
-            this.isValidSpawn = predicate;
             return this;
         }
 
         public Properties isRedstoneConductor(StatePredicate predicate) {
-            this.isRedstoneConductor = predicate;
             return this;
         }
 
         public Properties isSuffocating(StatePredicate predicate) {
-            this.isSuffocating = predicate;
             return this;
         }
 
         public Properties isViewBlocking(StatePredicate predicate) {
-            this.isViewBlocking = predicate;
             return this;
         }
     }
@@ -348,10 +313,6 @@ public abstract class BlockBehaviour {
 
         public float getDestroySpeed(BlockGetter level, BlockPos pos) {
             return owner.properties.destroyTime;
-        }
-
-        public boolean requiresCorrectToolForDrops() {
-            return owner.properties.requiresCorrectToolForDrops;
         }
 
         public boolean isRandomlyTicking() {

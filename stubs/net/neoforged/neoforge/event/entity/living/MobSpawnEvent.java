@@ -65,7 +65,6 @@ public abstract class MobSpawnEvent extends Event {
 
         /** The outcome of the check. */
         public enum Result {
-            SUCCEED,
             DEFAULT,
             FAIL
         }

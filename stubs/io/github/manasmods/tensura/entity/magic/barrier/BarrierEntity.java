@@ -1,5 +1,6 @@
 // Stand-in for Tensura's BarrierEntity: the entity a barrier skill raises; whoever it hits has
-// their magicule suppressed, a share drained each hit.
+// their magicule suppressed, a share drained each hit. Its size, health and pace are not kept, as
+// nothing in the stand-in reads them.
 package io.github.manasmods.tensura.entity.magic.barrier;
 
 import io.github.manasmods.tensura.entity.TensuraProjectile;
@@ -11,29 +12,20 @@ import net.minecraft.world.level.Level;
 public class BarrierEntity extends TensuraProjectile {
     public static final double DRAIN_PER_HIT = 10.0;
 
-    private float size = 1;
-    private float height = 1;
-    private float health = 1;
-    private int tickEachHit = 20;
-
     public BarrierEntity(EntityType<? extends BarrierEntity> type, Level level) {
         super(type, level);
     }
 
     public void setSize(float size) {
-        this.size = size;
     }
 
     public void setHeight(float height) {
-        this.height = height;
     }
 
     public void setHealth(float health) {
-        this.health = health;
     }
 
     public void setTickEachHit(int ticks) {
-        this.tickEachHit = ticks;
     }
 
     public void applyEffect(LivingEntity target) {

@@ -4,8 +4,6 @@ package net.minecraft.world.level.block.state.properties;
 import net.minecraft.core.Direction;
 
 public final class BlockStateProperties {
-    public static final BooleanProperty LIT = BooleanProperty.create("lit");
-    public static final BooleanProperty POWERED = BooleanProperty.create("powered");
     public static final BooleanProperty HANGING = BooleanProperty.create("hanging");
     public static final DirectionProperty FACING = DirectionProperty.create("facing");
     public static final EnumProperty<Direction.Axis> AXIS = EnumProperty.create("axis", Direction.Axis.class);
