@@ -18,6 +18,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import org.jetbrains.annotations.Nullable;
 
 public class ServerPlayer extends Player implements CommandSource {
@@ -37,6 +38,10 @@ public class ServerPlayer extends Player implements CommandSource {
 
     public ServerLevel serverLevel() {
         return (ServerLevel) level();
+    }
+
+    public boolean setGameMode(GameType type) {
+        return gameMode.changeGameModeForPlayer(type);
     }
 
     @Override
