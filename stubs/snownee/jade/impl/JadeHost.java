@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
@@ -49,8 +48,8 @@ public class JadeHost implements IWailaCommonRegistration, IWailaClientRegistrat
     }
 
     @Override
-    public void registerBlockDataProvider(IServerDataProvider<BlockAccessor> dataProvider, Class<?> blockOrBlockEntityClass) {
-        dataProviders.computeIfAbsent(blockOrBlockEntityClass, k -> new ArrayList<>()).add(dataProvider);
+    public void registerBlockDataProvider(IServerDataProvider<BlockAccessor> dataProvider, Class<? extends BlockEntity> blockEntityClass) {
+        dataProviders.computeIfAbsent(blockEntityClass, k -> new ArrayList<>()).add(dataProvider);
     }
 
     @Override
@@ -63,10 +62,10 @@ public class JadeHost implements IWailaCommonRegistration, IWailaClientRegistrat
         BlockState state = level.getBlockState(pos);
         BlockEntity blockEntity = level.getBlockEntity(pos);
         Accessor accessor = new Accessor(level, pos, state, blockEntity, new CompoundTag());
-        // Server side: providers keyed by the block's class or the block entity's class.
-        LinkedHashSet<IServerDataProvider<BlockAccessor>> servers = new LinkedHashSet<>(lookup(dataProviders, state.getBlock()));
-        if (blockEntity != null) servers.addAll(lookup(dataProviders, blockEntity));
-        for (IServerDataProvider<BlockAccessor> provider : sorted(servers)) provider.appendServerData(accessor.data, accessor);
+        // Server side: providers keyed by the block entity's class; a block without one gets no data.
+        if (blockEntity != null) {
+            for (IServerDataProvider<BlockAccessor> provider : sorted(lookup(dataProviders, blockEntity))) provider.appendServerData(accessor.data, accessor);
+        }
         // Client side: components keyed by the block's class, reading that server data.
         Tooltip tooltip = new Tooltip();
         for (IBlockComponentProvider provider : sorted(lookup(components, state.getBlock()))) provider.appendTooltip(tooltip, accessor, CONFIG);

@@ -87,6 +87,7 @@ class JoinsTest {
         double ground = TensuraAreaMagicule.getDensity(level(), pos);
         place(ModItems.LEY_TAP.get(), pos);
         tick(1);
+        assertEquals(1, game().jade.tooltip(level(), pos, player()).size(), "the tap's bar");
         // Read five blocks off: the drain reaches the ground around the tap.
         assertEquals(ground - InfuserConfig.leyTapFieldDrain, TensuraAreaMagicule.getDensity(level(), pos.offset(5, 0, 0)));
         breakBlock(pos);
@@ -103,6 +104,8 @@ class JoinsTest {
             tick(1);
             // LOW mode aims at 1000 over the 500 ground.
             assertEquals(800, TensuraAreaMagicule.getMaxDensity(level(), pos));
+            // The bar, the boost and the field, read off the half that holds the block entity.
+            assertEquals(3, game().jade.tooltip(level(), pos, player()).size());
         } finally {
             InfuserConfig.pylonSafetyLimit = 0;
             breakBlock(pos);

@@ -10,6 +10,7 @@ import com.example.tensuramagiculeengineering.block.CullingFieldBlockEntity;
 import com.example.tensuramagiculeengineering.block.EnrichmentPylonBlock;
 import com.example.tensuramagiculeengineering.block.EnrichmentPylonBlockEntity;
 import com.example.tensuramagiculeengineering.block.LeyTapBlock;
+import com.example.tensuramagiculeengineering.block.LeyTapBlockEntity;
 import com.example.tensuramagiculeengineering.block.MagiculeBarrierBlock;
 import com.example.tensuramagiculeengineering.block.MagiculeBarrierBlockEntity;
 import com.example.tensuramagiculeengineering.block.MagiculeCanisterBlock;
@@ -99,11 +100,11 @@ public class JadePlugin implements IWailaPlugin {
         r.registerBlockDataProvider(Capacitor.INSTANCE, MagiculeCapacitorPortBlockEntity.class);
         r.registerBlockDataProvider(Reactor.INSTANCE, ReactorControllerBlockEntity.class);
         r.registerBlockDataProvider(Projector.INSTANCE, BarrierProjectorBlockEntity.class);
-        // The pylon's data provider is keyed by its block class, while the pylon reads its block
-        // entity through lowerHalf, so the upper half of the pylon resolves the half below.
-        r.registerBlockDataProvider(Pylon.INSTANCE, EnrichmentPylonBlock.class);
+        // Data providers are keyed by block entity class, so only the pylon's lower half, which
+        // holds the block entity, receives its data.
+        r.registerBlockDataProvider(Pylon.INSTANCE, EnrichmentPylonBlockEntity.class);
         // The Ley Tap is a buffer of its own, so it shows the standard bar.
-        r.registerBlockDataProvider(MagiculeBuffer.INSTANCE, LeyTapBlock.class);
+        r.registerBlockDataProvider(MagiculeBuffer.INSTANCE, LeyTapBlockEntity.class);
     }
 
     @Override
