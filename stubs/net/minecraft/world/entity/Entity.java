@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Entity: a thing in a level with a type and a position.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -28,6 +30,8 @@ public class Entity {
     private boolean shiftKeyDown;
     private Vec3 deltaMovement = Vec3.ZERO;
     protected UUID uuid = UUID.randomUUID();
+    private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -164,6 +168,13 @@ public class Entity {
         tag.putUUID("UUID", uuid);
         if (invisible) tag.putBoolean("Invisible", true);
         addAdditionalSaveData(tag);
+        // Riders are saved inside their vehicle, as the game does.
+        ListTag riders = new ListTag();
+        for (Entity passenger : passengers) {
+            CompoundTag rider = new CompoundTag();
+            if (passenger.save(rider)) riders.add(rider);
+        }
+        if (!riders.isEmpty()) tag.put("Passengers", riders);
         return tag;
     }
 
@@ -198,6 +209,26 @@ public class Entity {
 
     public void setInvisible(boolean invisible) {
         this.invisible = invisible;
+    }
+
+    public boolean startRiding(Entity vehicle) {
+        stopRiding();
+        this.vehicle = vehicle;
+        vehicle.passengers.add(this);
+        return true;
+    }
+
+    public void stopRiding() {
+        if (vehicle != null) vehicle.passengers.remove(this);
+        vehicle = null;
+    }
+
+    public List<Entity> getPassengers() {
+        return List.copyOf(passengers);
+    }
+
+    public void ejectPassengers() {
+        for (Entity passenger : getPassengers()) passenger.stopRiding();
     }
 
     public void discard() {

@@ -8,6 +8,8 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -53,6 +55,14 @@ public class EntityType<T extends Entity> {
         return by(tag).map(type -> (Entity) type.create(level)).map(entity -> {
             entity.load(tag);
             return postLoad.apply(entity);
+        }).map(vehicle -> {
+            // Saved riders come back riding their vehicle.
+            ListTag riders = tag.getList("Passengers", Tag.TAG_COMPOUND);
+            for (int i = 0; i < riders.size(); i++) {
+                Entity rider = loadEntityRecursive(riders.getCompound(i), level, postLoad);
+                if (rider != null) rider.startRiding(vehicle);
+            }
+            return vehicle;
         }).orElse(null);
     }
 

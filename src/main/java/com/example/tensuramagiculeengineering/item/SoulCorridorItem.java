@@ -109,6 +109,10 @@ public class SoulCorridorItem extends Item {
             return InteractionResult.CONSUME;
         }
 
+        // Riders are let off first, so the save holds only the checked soul and no rider left in
+        // the world comes back a second time on release.
+        target.ejectPassengers();
+
         // Everything is read off the soul *before* it is discarded: full save to
         // recreate it exactly, plus a name and an EP for the two tooltip lines.
         CompoundTag saved = new CompoundTag();

@@ -89,13 +89,19 @@ class MachineBlocksTest {
         Mob caught = mobType("pig").create(level());
         caught.setPos(pos.getX(), pos.getY(), pos.getZ() + 1);
         level().addFreshEntity(caught);
+        Mob rider = mobType("skeleton").create(level());
+        level().addFreshEntity(rider);
+        rider.startRiding(caught);
         player().setGameMode(GameType.CREATIVE);
         hold(new ItemStack(ModItems.SOUL_CORRIDOR.get()));
         player().interactOn(caught, InteractionHand.MAIN_HAND);
         assertTrue(caught.isRemoved());
         click(pos.below(), Direction.UP);
         player().setGameMode(GameType.SURVIVAL);
-        assertEquals(1, level().getEntitiesOfClass(Mob.class, new AABB(pos).inflate(2)).size(), "the mob is back");
+        List<Mob> back = level().getEntitiesOfClass(Mob.class, new AABB(pos).inflate(2));
+        assertEquals(1, back.size(), "the mob is back");
+        // The rider stayed in the world, so no copy of it comes back on the released mob.
+        assertEquals(List.of(), back.get(0).getPassengers());
     }
 
     @Test
