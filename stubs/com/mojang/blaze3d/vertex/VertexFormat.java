@@ -14,6 +14,6 @@ public class VertexFormat {
     }
 
     public enum Mode {
-        LINES, TRIANGLE_STRIP, QUADS
+        LINES, QUADS
     }
 }

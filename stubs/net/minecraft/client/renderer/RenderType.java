@@ -8,8 +8,6 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 public abstract class RenderType extends RenderStateShard {
     private static final RenderType LINES = create("lines", DefaultVertexFormat.POSITION_COLOR_NORMAL,
             VertexFormat.Mode.LINES, 1536, false, false, CompositeState.builder().createCompositeState(false));
-    private static final RenderType DEBUG_FILLED_BOX = create("debug_filled_box", DefaultVertexFormat.POSITION_COLOR,
-            VertexFormat.Mode.TRIANGLE_STRIP, 1536, false, true, CompositeState.builder().createCompositeState(false));
     private static final RenderType DEBUG_QUADS = create("debug_quads", DefaultVertexFormat.POSITION_COLOR,
             VertexFormat.Mode.QUADS, 1536, false, true, CompositeState.builder().createCompositeState(false));
 
@@ -19,10 +17,6 @@ public abstract class RenderType extends RenderStateShard {
 
     public static RenderType lines() {
         return LINES;
-    }
-
-    public static RenderType debugFilledBox() {
-        return DEBUG_FILLED_BOX;
     }
 
     public static RenderType debugQuads() {

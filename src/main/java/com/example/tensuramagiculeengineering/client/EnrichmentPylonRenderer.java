@@ -24,7 +24,7 @@ import org.joml.Matrix4f;
  */
 public class EnrichmentPylonRenderer implements BlockEntityRenderer<EnrichmentPylonBlockEntity> {
     private static final RenderType EDGES = RenderType.lines();
-    private static final RenderType FACES = RenderType.debugFilledBox();
+    private static final RenderType FACES = RenderType.debugQuads();
     private static final float FACE_ALPHA = 0.10F;
     private static final float EDGE_ALPHA = 0.85F;
     /**
