@@ -329,6 +329,13 @@ public class CodexScreen extends Screen {
 
     private void remember() {
         lastChapter = openChapter;
+        // The entry's own chapter is kept, since restore looks for the entry only there and the
+        // open chapter may have been collapsed or changed since.
+        for (CodexChapter chapter : CodexContent.chapters()) {
+            if (entry != null && chapter.entries().contains(entry)) {
+                lastChapter = chapter.id();
+            }
+        }
         lastEntry = entry == null ? null : entry.id();
         lastPage = page;
     }

@@ -100,16 +100,21 @@ public class ResearchNodeDialog extends Screen {
         super.init();
         int x0 = (width - W) / 2;
         int y0 = (height - H) / 2;
+        // init runs again on a resize, so what was typed carries over; the node's values seed
+        // the first run.
+        String typedTitle = titleBox == null ? node.title() : titleBox.getValue();
+        String typedDescription = description == null ? node.description() : description.getValue();
+        String typedCost = cost == null ? Long.toString(node.cost()) : cost.getValue();
 
         titleBox = addRenderableWidget(new EditBox(font, x0 + 10, y0 + 30, W - 20, 18,
                 Component.translatable("gui.tensura_magicule_engineering.research.field_title")));
         titleBox.setMaxLength(64);
-        titleBox.setValue(node.title());
+        titleBox.setValue(typedTitle);
 
         description = addRenderableWidget(new MultiLineEditBox(font, x0 + 10, y0 + 64, W - 20, 48,
                 Component.translatable("gui.tensura_magicule_engineering.research.field_description"),
                 Component.empty()));
-        description.setValue(node.description());
+        description.setValue(typedDescription);
 
         search = addRenderableWidget(new EditBox(font, x0 + 34, y0 + 128, W - 122, 18,
                 Component.translatable("gui.tensura_magicule_engineering.research.field_icon")));
@@ -128,7 +133,7 @@ public class ResearchNodeDialog extends Screen {
         cost.setMaxLength(19);
         // Digits only, so no sign or separator can be typed; 19 digits covers the largest long.
         cost.setFilter(s -> s.chars().allMatch(Character::isDigit));
-        cost.setValue(Long.toString(node.cost()));
+        cost.setValue(typedCost);
 
         addRenderableWidget(Button.builder(CommonComponents.GUI_DONE, b -> save())
                 .bounds(x0 + 10, y0 + H - 26, W / 2 - 15, 18).build());
