@@ -28,6 +28,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -136,7 +137,7 @@ public class BarrierProjectorBlockEntity extends BlockEntity implements Magicule
         }
         if (state.hasProperty(BarrierProjectorBlock.LIT)
                 && state.getValue(BarrierProjectorBlock.LIT) != powered) {
-            level.setBlock(pos, state.setValue(BarrierProjectorBlock.LIT, powered), 3);
+            level.setBlock(pos, state.setValue(BarrierProjectorBlock.LIT, powered), Block.UPDATE_ALL);
         }
         setChanged();
     }
@@ -199,7 +200,7 @@ public class BarrierProjectorBlockEntity extends BlockEntity implements Magicule
     }
 
     private void sync() {
-        if (level != null) level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), 3);
+        if (level != null) level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     // ===== MagiculeStore =====

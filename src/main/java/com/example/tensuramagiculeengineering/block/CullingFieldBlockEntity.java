@@ -24,6 +24,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -169,7 +170,7 @@ public class CullingFieldBlockEntity extends BlockEntity implements MenuProvider
         boolean lit = next == CullingStatus.RUNNING;
         if (state.hasProperty(CullingFieldBlock.LIT)
                 && state.getValue(CullingFieldBlock.LIT) != lit) {
-            level.setBlock(pos, state.setValue(CullingFieldBlock.LIT, lit), 3);
+            level.setBlock(pos, state.setValue(CullingFieldBlock.LIT, lit), Block.UPDATE_ALL);
         }
     }
 
@@ -181,7 +182,7 @@ public class CullingFieldBlockEntity extends BlockEntity implements MenuProvider
         setChanged();
         if (level != null && !level.isClientSide) {
             // Push the new slot contents to clients.
-            level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -85,9 +86,9 @@ public class EnrichmentPylonBlockEntity extends BlockEntity
         // if the pylon is never ticked again.
         if (next == PylonMode.OFF) releaseField();
         setChanged();
-        // Flag 3 notifies neighbours and sends the change to clients, so the screen sees the new
-        // mode.
-        if (level != null) level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), 3);
+        // Block.UPDATE_ALL notifies neighbours and sends the change to clients, so the screen sees the
+        // new mode.
+        if (level != null) level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     /** The fixed per-tick cost of the current mode (display hook; the actual
@@ -111,7 +112,7 @@ public class EnrichmentPylonBlockEntity extends BlockEntity
         showField = !showField;
         setChanged();
         // The block update resends the update tag, which carries showField to the client.
-        if (level != null) level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), 3);
+        if (level != null) level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     /**
@@ -154,7 +155,7 @@ public class EnrichmentPylonBlockEntity extends BlockEntity
         boolean lit = boost > 0;
         if (state.hasProperty(EnrichmentPylonBlock.LIT)
                 && state.getValue(EnrichmentPylonBlock.LIT) != lit) {
-            level.setBlock(pos, state.setValue(EnrichmentPylonBlock.LIT, lit), 3);
+            level.setBlock(pos, state.setValue(EnrichmentPylonBlock.LIT, lit), Block.UPDATE_ALL);
         }
         // Marked dirty every tick because the upkeep changes magicule on every funded tick.
         setChanged();

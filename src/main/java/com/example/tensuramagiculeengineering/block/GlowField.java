@@ -64,7 +64,7 @@ public final class GlowField {
             // Occupied cells, including existing glow, are skipped, so repeat calls never replace
             // other blocks.
             if (!level.isEmptyBlock(pos)) continue;
-            if (inSight(level, origin, pos)) level.setBlock(pos, glown, 3);
+            if (inSight(level, origin, pos)) level.setBlock(pos, glown, Block.UPDATE_ALL);
         }
     }
 
@@ -113,7 +113,7 @@ public final class GlowField {
         for (BlockPos pos : lattice(origin, radius, spacing)) {
             // Only glow is removed; any other block in a lattice cell is left alone.
             if (level.getBlockState(pos).is((Block) ModBlocks.MAGI_GLOW.get())) {
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }

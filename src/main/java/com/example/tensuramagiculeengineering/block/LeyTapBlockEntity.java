@@ -11,6 +11,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -64,7 +65,7 @@ public class LeyTapBlockEntity extends BlockEntity implements MagiculeStore {
 
         boolean lit = lastDraw > 0;
         if (state.hasProperty(LeyTapBlock.LIT) && state.getValue(LeyTapBlock.LIT) != lit) {
-            level.setBlock(pos, state.setValue(LeyTapBlock.LIT, lit), 3);
+            level.setBlock(pos, state.setValue(LeyTapBlock.LIT, lit), Block.UPDATE_ALL);
             // A drawing tap depletes the ground it works; an idle one gives it back.
             TensuraAreaMagicule.applyFieldModifier(level, pos, -InfuserConfig.leyTapFieldDrain,
                     InfuserConfig.leyTapFieldRange, !lit);

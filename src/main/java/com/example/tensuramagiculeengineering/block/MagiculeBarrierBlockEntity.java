@@ -14,6 +14,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -78,13 +79,13 @@ public class MagiculeBarrierBlockEntity extends BlockEntity implements MagiculeS
             sync();
         }
         if (state.getValue(MagiculeBarrierBlock.ACTIVE) != up) {
-            level.setBlock(pos, state.setValue(MagiculeBarrierBlock.ACTIVE, up), 3);
+            level.setBlock(pos, state.setValue(MagiculeBarrierBlock.ACTIVE, up), Block.UPDATE_ALL);
         }
         setChanged();
     }
 
     private void sync() {
-        if (level != null) level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), 3);
+        if (level != null) level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     // ===== MagiculeStore =====

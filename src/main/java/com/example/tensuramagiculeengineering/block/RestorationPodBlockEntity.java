@@ -10,6 +10,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -42,7 +43,7 @@ public class RestorationPodBlockEntity extends BlockEntity implements MagiculeSt
             restoring = true;
         }
         if (state.getValue(RestorationPodBlock.ACTIVE) != restoring) {
-            level.setBlock(pos, state.setValue(RestorationPodBlock.ACTIVE, restoring), 3);
+            level.setBlock(pos, state.setValue(RestorationPodBlock.ACTIVE, restoring), Block.UPDATE_ALL);
         }
         if (restoring) setChanged();
     }
