@@ -161,7 +161,7 @@ public class AdvancedCullingFieldBlock extends CullingFieldBlock {
         // Four embers are spawned on a ring 1.1 to 1.5 blocks out and 0.6 to 2.8 blocks up, each
         // drifting downward.
         for (int i = 0; i < 4; i++) {
-            float angle = random.nextFloat() * (float) (Math.PI * 2);
+            float angle = random.nextFloat() * Mth.TWO_PI;
             double radius = 1.1 + random.nextDouble() * 0.4;
             level.addParticle(EMBER, cx + Mth.cos(angle) * radius, pos.getY() + 0.6 + random.nextDouble() * 2.2,
                     cz + Mth.sin(angle) * radius, 0.0, -0.05, 0.0);

@@ -57,10 +57,10 @@ public class AnalysisBayRenderer implements BlockEntityRenderer<AnalysisBayBlock
         float spin = (now % (long) period) / period * 360F;
 
         // A slow hovering bob, with a faster shiver on top while working.
-        float bob = Mth.sin((now % 3200L) / 3200F * (float) (Math.PI * 2)) * 0.035F;
+        float bob = Mth.sin((now % 3200L) / 3200F * Mth.TWO_PI) * 0.035F;
         if (working) {
             // Adds a 260 ms shiver of 0.012 blocks on top, so the peak offset is 0.047.
-            bob += Mth.sin((now % 260L) / 260F * (float) (Math.PI * 2)) * 0.012F;
+            bob += Mth.sin((now % 260L) / 260F * Mth.TWO_PI) * 0.012F;
         }
 
         // Paired with popPose below so later renderers get an untouched pose.

@@ -59,7 +59,7 @@ public class AnalysisBayScreen extends AbstractContainerScreen<AnalysisBayMenu> 
 
         this.addRenderableWidget(new MagiculeFillButton(this.leftPos + FILL_X, this.topPos + FILL_Y,
                 Component.translatable("gui.tensura_magicule_engineering.fill"), this::sendButton,
-                0, 1));
+                AnalysisBayMenu.BUTTON_CHARGE, AnalysisBayMenu.BUTTON_FILL));
     }
 
     /** Sends the button press to the menu through the container's button handler. */
@@ -79,7 +79,7 @@ public class AnalysisBayScreen extends AbstractContainerScreen<AnalysisBayMenu> 
         GuiStyle.panel(graphics, x, y, this.imageWidth, this.imageHeight);
 
         // The sample slot, drawn in its own colours.
-        GuiStyle.slot(graphics, x + 51, y + 43, -10473423, -6537149);
+        GuiStyle.slot(graphics, x + AnalysisBayMenu.INPUT_X, y + AnalysisBayMenu.INPUT_Y, -10473423, -6537149);
 
         // Player inventory: 3 rows of 9 at 18 px pitch starting at y 84, then the hotbar at y 142.
         for (int r = 0; r < 3; r++) {

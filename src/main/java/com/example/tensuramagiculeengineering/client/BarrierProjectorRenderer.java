@@ -70,13 +70,15 @@ public class BarrierProjectorRenderer implements BlockEntityRenderer<BarrierProj
         if (!projector.isRunning() || radius <= 0.0f || opacity <= 0.0f) return;
         Vec3 tint = MagiculeBarrierRenderer.tint(projector.getTier());
 
-        // Each phase runs from 0 to just under 1 over its own period: 70 ticks for the sweep, 120
-        // for the crown, 40 for the beam strike. Adding partialTick keeps motion smooth between
-        // ticks.
-        float sweep = ((time % 70L) + partialTick) / 70.0F;
+        // Each phase runs from 0 to just under 1 over its own period: the barrier's pulse for the
+        // sweep, 120 ticks for the crown, the barrier's surge for the beam strike. Adding
+        // partialTick keeps motion smooth between ticks.
+        float sweep = ((time % MagiculeBarrierRenderer.PULSE_TICKS) + partialTick)
+                / MagiculeBarrierRenderer.PULSE_TICKS;
         long crownCycle = 120L;
         float crown = ((time % crownCycle) + partialTick) / crownCycle;
-        float strike = ((time % 40L) + partialTick) / 40.0F;
+        float strike = ((time % MagiculeBarrierRenderer.SURGE_TICKS) + partialTick)
+                / MagiculeBarrierRenderer.SURGE_TICKS;
 
         pose.pushPose();
         // Centres the barrier geometry on the middle of the projector block.

@@ -85,7 +85,7 @@ public class BarrierProjectorScreen extends AbstractContainerScreen<BarrierProje
                     spell == null ? Component.translatable("gui.tensura_magicule_engineering.projector.clear")
                             : TensuraBarriers.nameOf(spell),
                     spell == null ? null : TensuraBarriers.iconOf(spell),
-                    () -> press(spell == null ? 100 : id),
+                    () -> press(spell == null ? BarrierProjectorMenu.BUTTON_CLEAR : id),
                     () -> id,
                     menu::getSelected);
             addRenderableWidget(button);

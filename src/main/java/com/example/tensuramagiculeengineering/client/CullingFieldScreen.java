@@ -58,7 +58,8 @@ public class CullingFieldScreen extends AbstractContainerScreen<CullingFieldMenu
         // Placed relative to leftPos/topPos, so init must run after super.init() has centred the
         // panel.
         this.addRenderableWidget(new MagiculeFillButton(this.leftPos + FILL_X, this.topPos + FILL_Y,
-                Component.translatable("gui.tensura_magicule_engineering.fill"), this::sendButton, 0, 1));
+                Component.translatable("gui.tensura_magicule_engineering.fill"), this::sendButton,
+                CullingFieldMenu.BUTTON_CHARGE, CullingFieldMenu.BUTTON_FILL));
     }
 
     /** Sends the button press to the open menu. */
@@ -79,9 +80,9 @@ public class CullingFieldScreen extends AbstractContainerScreen<CullingFieldMenu
         // The machine's nine input slots, tinted.
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
-                // Nine 18-pixel cells starting at x 44, y 17; these positions have to match the
-                // slot positions the menu defines.
-                GuiStyle.slot(g, left + 44 + col * 18, top + 17 + row * 18, 0xFF603031, 0xFF9C4043);
+                // Nine 18-pixel cells starting at the menu's cage corner; these positions have to
+                // match the slot positions the menu defines.
+                GuiStyle.slot(g, left + CullingFieldMenu.CAGE_X + col * 18, top + CullingFieldMenu.CAGE_Y + row * 18, 0xFF603031, 0xFF9C4043);
             }
         }
 

@@ -10,6 +10,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import com.mojang.math.Axis;
 
 import net.minecraft.client.renderer.GameRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderStateShard;
 import net.minecraft.client.renderer.RenderType;
@@ -493,7 +494,7 @@ public class MagiculeBarrierRenderer implements BlockEntityRenderer<MagiculeBarr
         poseStack.mulPose(Axis.YP.rotationDegrees(spin));
         poseStack.scale(CRYSTAL_SCALE, CRYSTAL_SCALE, CRYSTAL_SCALE);
         // Rendered at full brightness.
-        itemRenderer.renderStatic(crystal, ItemDisplayContext.FIXED, 15728880,
+        itemRenderer.renderStatic(crystal, ItemDisplayContext.FIXED, LightTexture.FULL_BRIGHT,
                 OverlayTexture.NO_OVERLAY, poseStack, bufferSource, level, (int) pos.asLong());
         poseStack.popPose();
     }

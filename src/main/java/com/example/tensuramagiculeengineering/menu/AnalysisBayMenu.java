@@ -59,7 +59,7 @@ public class AnalysisBayMenu extends WideSyncMenu {
         this.blockEntity = be;
 
         // Added first so it takes slot index 0; the quick-move ranges assume this order.
-        this.addSlot(new SlotItemHandler(be.getItems(), 0, INPUT_X, INPUT_Y));
+        this.addSlot(new SlotItemHandler(be.getItems(), AnalysisBayBlockEntity.INPUT, INPUT_X, INPUT_Y));
 
         addPlayerInventory(inv);
         addPlayerHotbar(inv);

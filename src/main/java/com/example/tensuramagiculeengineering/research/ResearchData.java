@@ -10,6 +10,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -137,24 +138,23 @@ public class ResearchData extends SavedData {
         // Starts at 1 rather than 0 so it differs from the -1 that RecipeLocks holds before any
         // build.
         data.version = 1;
-        // 10 is the compound tag type, so entries of any other type are dropped.
-        ListTag players = tag.getList("Progress", 10);
+        // Entries of any other type are dropped.
+        ListTag players = tag.getList("Progress", Tag.TAG_COMPOUND);
         for (int i = 0; i < players.size(); i++) {
             CompoundTag entry = players.getCompound(i);
             // Entries without an owner UUID are skipped rather than failing the whole load.
             if (!entry.hasUUID("Player")) continue;
             Set<String> done = new LinkedHashSet<>();
-            // 8 is the string tag type.
-            ListTag ids = entry.getList("Done", 8);
+            ListTag ids = entry.getList("Done", Tag.TAG_STRING);
             for (int j = 0; j < ids.size(); j++) done.add(ids.getString(j));
             data.progress.put(entry.getUUID("Player"), done);
         }
-        ListTag studied = tag.getList("Analysed", 10);
+        ListTag studied = tag.getList("Analysed", Tag.TAG_COMPOUND);
         for (int i = 0; i < studied.size(); i++) {
             CompoundTag entry = studied.getCompound(i);
             if (!entry.hasUUID("Player")) continue;
             Set<ResourceLocation> items = new LinkedHashSet<>();
-            ListTag ids = entry.getList("Items", 8);
+            ListTag ids = entry.getList("Items", Tag.TAG_STRING);
             for (int j = 0; j < ids.size(); j++) {
                 // Unparseable item ids are dropped one by one; the rest of the owner's list still
                 // loads.

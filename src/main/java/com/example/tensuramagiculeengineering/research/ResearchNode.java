@@ -7,6 +7,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -87,16 +88,16 @@ public record ResearchNode(
      */
     public static ResearchNode load(CompoundTag tag) {
         Set<String> parents = new LinkedHashSet<>();
-        ListTag list = tag.getList("Parents", 8);
+        ListTag list = tag.getList("Parents", Tag.TAG_STRING);
         for (int i = 0; i < list.size(); i++) parents.add(list.getString(i));
         Set<ResourceLocation> unlocks = new LinkedHashSet<>();
-        ListTag opens = tag.getList("Unlocks", 8);
+        ListTag opens = tag.getList("Unlocks", Tag.TAG_STRING);
         for (int i = 0; i < opens.size(); i++) {
             ResourceLocation item = ResourceLocation.tryParse(opens.getString(i));
             if (item != null) unlocks.add(item);
         }
         Set<ResourceLocation> analyses = new LinkedHashSet<>();
-        ListTag studied = tag.getList("Analyses", 8);
+        ListTag studied = tag.getList("Analyses", Tag.TAG_STRING);
         for (int i = 0; i < studied.size(); i++) {
             ResourceLocation item = ResourceLocation.tryParse(studied.getString(i));
             if (item != null) analyses.add(item);

@@ -12,6 +12,7 @@ import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 import org.jetbrains.annotations.Nullable;
@@ -123,7 +124,7 @@ public class ResearchTree {
 
     public static ResearchTree load(CompoundTag tag) {
         ResearchTree tree = new ResearchTree();
-        ListTag list = tag.getList("Nodes", 10);
+        ListTag list = tag.getList("Nodes", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             ResearchNode node = ResearchNode.load(list.getCompound(i));
             // Nodes saved with an empty id are dropped, since they could not be looked up or

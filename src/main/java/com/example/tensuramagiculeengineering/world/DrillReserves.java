@@ -8,6 +8,7 @@ import java.util.Map;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -65,8 +66,7 @@ public class DrillReserves extends SavedData {
 
     private static DrillReserves load(CompoundTag tag, HolderLookup.Provider registries) {
         DrillReserves reserves = new DrillReserves();
-        // 10 is the compound tag type.
-        ListTag chunks = tag.getList("Chunks", 10);
+        ListTag chunks = tag.getList("Chunks", Tag.TAG_COMPOUND);
         for (int i = 0; i < chunks.size(); i++) {
             CompoundTag entry = chunks.getCompound(i);
             reserves.remaining.put(entry.getLong("Chunk"), entry.getInt("Left"));

@@ -22,6 +22,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The research board.
@@ -101,16 +102,15 @@ public class ResearchScreen extends Screen {
         int w = PANEL_W - 16;
         int buttonHeight = 16;
 
-        // GAUGE_Y + 14 and GAUGE_Y + 34 are the same rows as CHARGE_Y and UPGRADE_Y.
         chargeButton = addRenderableWidget(Button.builder(
                         Component.translatable("gui.tensura_magicule_engineering.research.charge"),
                         b -> ClientResearch.send("charge", t -> {}))
-                .bounds(x, GAUGE_Y + 14, w, buttonHeight).build());
+                .bounds(x, CHARGE_Y, w, buttonHeight).build());
 
         upgradeButton = addRenderableWidget(Button.builder(
                         Component.translatable("gui.tensura_magicule_engineering.research.upgrade"),
                         b -> ClientResearch.send("upgrade", t -> {}))
-                .bounds(x, GAUGE_Y + 34, w, buttonHeight).build());
+                .bounds(x, UPGRADE_Y, w, buttonHeight).build());
 
         // Unlock and edit share one slot. drawNode shows at most one of them, depending on the
         // mode.
@@ -786,7 +786,7 @@ public class ResearchScreen extends Screen {
     @Override
     public boolean keyPressed(int key, int scan, int modifiers) {
         // Escape belongs to the menu while it is open, to the screen once it is not.
-        if (key == 256 && menu != null) {
+        if (key == GLFW.GLFW_KEY_ESCAPE && menu != null) {
             // Escape only closes the menu. The next Escape reaches the screen.
             menu = null;
             return true;
