@@ -100,8 +100,8 @@ public final class GlowField {
             if (!level.isLoaded(pos)) return true;
             BlockState state = level.getBlockState(pos);
             boolean hit = torchTier
-                    ? (state.is((Block) ModBlocks.MAGI_TORCH.get()) || state.is((Block) ModBlocks.MAGI_WALL_TORCH.get()))
-                    : state.is((Block) ModBlocks.MAGI_LANTERN.get());
+                    ? (state.is(ModBlocks.MAGI_TORCH.get()) || state.is(ModBlocks.MAGI_WALL_TORCH.get()))
+                    : state.is(ModBlocks.MAGI_LANTERN.get());
             if (hit) return true;
         }
         return false;
@@ -112,7 +112,7 @@ public final class GlowField {
         if (level.isClientSide) return;
         for (BlockPos pos : lattice(origin, radius, spacing)) {
             // Only glow is removed; any other block in a lattice cell is left alone.
-            if (level.getBlockState(pos).is((Block) ModBlocks.MAGI_GLOW.get())) {
+            if (level.getBlockState(pos).is(ModBlocks.MAGI_GLOW.get())) {
                 level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }

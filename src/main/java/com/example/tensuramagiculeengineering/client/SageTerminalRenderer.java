@@ -135,8 +135,8 @@ public class SageTerminalRenderer implements BlockEntityRenderer<SageTerminalBlo
         long time = terminal.getLevel().getGameTime();
 
         // The whole interface breathes; rings spread and tighten.
-        float breath = 1.0f + BREATH * Mth.sin((float) ((time % BREATH_TICKS) + partialTick)
-                / (float) BREATH_TICKS * Mth.TWO_PI);
+        float breath = 1.0f + BREATH * Mth.sin(((time % BREATH_TICKS) + partialTick)
+                / BREATH_TICKS * Mth.TWO_PI);
 
         // TIERS and TINTS must each hold one row per tier, in ordinal order, or this lookup
         // throws.
@@ -170,7 +170,7 @@ public class SageTerminalRenderer implements BlockEntityRenderer<SageTerminalBlo
      */
     private static float turn(long time, float partialTick, long signedCycleTicks) {
         long cycle = Math.abs(signedCycleTicks);
-        float elapsed = (float) ((time % cycle) + partialTick) / (float) cycle;
+        float elapsed = ((time % cycle) + partialTick) / cycle;
         return signedCycleTicks < 0 ? -360.0f * elapsed : 360.0f * elapsed;
     }
 

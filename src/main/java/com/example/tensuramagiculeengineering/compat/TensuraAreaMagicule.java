@@ -127,7 +127,6 @@ public final class TensuraAreaMagicule {
             return;
         }
         try {
-            double value = delta;
             // Casting truncates toward zero, so a fractional range is cut short at the edge; pos
             // 100, range 20.5 gives 79 to 120.
             int minX = (int) (pos.getX() - range);
@@ -148,7 +147,7 @@ public final class TensuraAreaMagicule {
                     } else {
                         // The modifier is keyed by the tap's position, which is what
                         // removeBlockModifier takes later.
-                        mAddModifier.invoke(storage, pos, value, range);
+                        mAddModifier.invoke(storage, pos, delta, range);
                     }
                     mMarkDirty.invoke(storage);
                 }

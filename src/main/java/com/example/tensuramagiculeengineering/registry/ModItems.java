@@ -11,7 +11,6 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.StandingAndWallBlockItem;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -30,7 +29,7 @@ public final class ModItems {
     public static final DeferredItem<BlockItem> MAGICULE_INFUSER = ITEMS.registerSimpleBlockItem("magicule_infuser", ModBlocks.MAGICULE_INFUSER);
     /** Floor/wall torch item ({@link StandingAndWallBlockItem} also covers the wall variant). */
     public static final DeferredItem<StandingAndWallBlockItem> MAGI_TORCH = ITEMS.register("magi_torch",
-            () -> new StandingAndWallBlockItem((Block) ModBlocks.MAGI_TORCH.get(), (Block) ModBlocks.MAGI_WALL_TORCH.get(),
+            () -> new StandingAndWallBlockItem(ModBlocks.MAGI_TORCH.get(), ModBlocks.MAGI_WALL_TORCH.get(),
                     new Item.Properties(), Direction.DOWN));
     public static final DeferredItem<BlockItem> MAGI_LANTERN = ITEMS.registerSimpleBlockItem("magi_lantern", ModBlocks.MAGI_LANTERN);
     public static final DeferredItem<BlockItem> SAGE_TERMINAL = ITEMS.registerSimpleBlockItem("sage_terminal", ModBlocks.SAGE_TERMINAL);
@@ -48,10 +47,10 @@ public final class ModItems {
      * Both canister tiers share MagiculeCanisterItem and differ only in the block they place.
      */
     public static final DeferredItem<MagiculeCanisterItem> MAGICULE_CANISTER = ITEMS.register("magicule_canister",
-            () -> new MagiculeCanisterItem((Block) ModBlocks.MAGICULE_CANISTER.get(), new Item.Properties()));
+            () -> new MagiculeCanisterItem(ModBlocks.MAGICULE_CANISTER.get(), new Item.Properties()));
     public static final DeferredItem<MagiculeCanisterItem> REINFORCED_MAGICULE_CANISTER = ITEMS.register(
             "reinforced_magicule_canister",
-            () -> new MagiculeCanisterItem((Block) ModBlocks.REINFORCED_MAGICULE_CANISTER.get(), new Item.Properties()));
+            () -> new MagiculeCanisterItem(ModBlocks.REINFORCED_MAGICULE_CANISTER.get(), new Item.Properties()));
     public static final DeferredItem<BlockItem> ANALYSIS_BAY = ITEMS.registerSimpleBlockItem("analysis_bay", ModBlocks.ANALYSIS_BAY);
     public static final DeferredItem<BlockItem> LEY_TAP = ITEMS.registerSimpleBlockItem("ley_tap", ModBlocks.LEY_TAP);
     public static final DeferredItem<BlockItem> MAGICULE_BARRIER = ITEMS.registerSimpleBlockItem("magicule_barrier", ModBlocks.MAGICULE_BARRIER);

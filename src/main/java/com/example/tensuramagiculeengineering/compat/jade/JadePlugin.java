@@ -504,7 +504,7 @@ public class JadePlugin implements IWailaPlugin {
                     data.getInt("RxSizeX"), data.getInt("RxSizeY"), data.getInt("RxSizeZ"),
                     data.getInt("RxCoils")));
             tooltip.add(Component.translatable("jade.tensura_magicule_engineering.reactor_output",
-                    String.format(Locale.ROOT, "%,d", Math.round(data.getDouble("RxRate"))),
+                    format(data.getDouble("RxRate")),
                     Math.round(data.getDouble("RxHeat") * 100.0D)));
             int seconds = data.getInt("RxMeltdown");
             // Zero still shows, meaning the countdown has reached its end; only negative values
