@@ -79,7 +79,7 @@ public class AnalysisBayScreen extends AbstractContainerScreen<AnalysisBayMenu> 
         GuiStyle.panel(graphics, x, y, this.imageWidth, this.imageHeight);
 
         // The sample slot, drawn in its own colours.
-        GuiStyle.slot(graphics, x + AnalysisBayMenu.INPUT_X, y + AnalysisBayMenu.INPUT_Y, -10473423, -6537149);
+        GuiStyle.slot(graphics, x + AnalysisBayMenu.INPUT_X, y + AnalysisBayMenu.INPUT_Y, 0xFF603031, 0xFF9C4043);
 
         // Player inventory: 3 rows of 9 at 18 px pitch starting at y 84, then the hotbar at y 142.
         for (int r = 0; r < 3; r++) {
@@ -95,7 +95,7 @@ public class AnalysisBayScreen extends AbstractContainerScreen<AnalysisBayMenu> 
                 this.menu.getProgressFraction());
 
         GuiStyle.verticalBar(graphics, x + BUFFER_X, y + BUFFER_Y, BAR_W, BAR_H,
-                this.menu.getMagiculeFraction(), -13515024, -6559489);
+                this.menu.getMagiculeFraction(), 0xFF31C6F0, 0xFF9BE8FF);
 
         drawReadout(graphics, x + SCREEN_X, y + SCREEN_Y);
 
@@ -107,15 +107,15 @@ public class AnalysisBayScreen extends AbstractContainerScreen<AnalysisBayMenu> 
     /** Draws the buffer's current and maximum magicule, in compact units, inside a small bezel. */
     private void drawReadout(GuiGraphics graphics, int x, int y) {
         // An outer fill then a fill inset by one pixel draws a one-pixel bezel.
-        graphics.fill(x, y, x + SCREEN_W, y + SCREEN_H, -14013910);
-        graphics.fill(x + 1, y + 1, x + SCREEN_W - 1, y + SCREEN_H - 1, -15461356);
+        graphics.fill(x, y, x + SCREEN_W, y + SCREEN_H, 0xFF2A2A2A);
+        graphics.fill(x + 1, y + 1, x + SCREEN_W - 1, y + SCREEN_H - 1, 0xFF141414);
 
         String label = Component.translatable("gui.tensura_magicule_engineering.magicule").getString();
         String value = compact(this.menu.getMagicule()) + " / " + compact(this.menu.getMagiculeMax());
 
         float cx = x + SCREEN_W / 2F;
-        drawSmallCentered(graphics, label, cx, y + 4F, -8750470);
-        drawSmallCentered(graphics, value, cx, y + 11F, -6559489);
+        drawSmallCentered(graphics, label, cx, y + 4F, 0xFF7A7A7A);
+        drawSmallCentered(graphics, value, cx, y + 11F, 0xFF9BE8FF);
     }
 
     /** Draws text at half scale, centred on the given x. */

@@ -55,7 +55,7 @@ public class MagiculeExtractorScreen extends AbstractContainerScreen<MagiculeExt
         GuiStyle.panel(graphics, x, y, this.imageWidth, this.imageHeight);
 
         // The fuel slot, drawn in the machine's colours.
-        GuiStyle.slot(graphics, x + MagiculeExtractorMenu.FUEL_X, y + MagiculeExtractorMenu.FUEL_Y, -10473423, -6537149);
+        GuiStyle.slot(graphics, x + MagiculeExtractorMenu.FUEL_X, y + MagiculeExtractorMenu.FUEL_Y, 0xFF603031, 0xFF9C4043);
 
         // Player inventory: 3 rows of 9 at 18 px pitch starting at y 84, then the hotbar at y 142.
         for (int r = 0; r < 3; r++) {
@@ -70,22 +70,22 @@ public class MagiculeExtractorScreen extends AbstractContainerScreen<MagiculeExt
         GuiStyle.arrow(graphics, x + ARROW_X, y + ARROW_Y, this.menu.getBurnFraction());
 
         GuiStyle.verticalBar(graphics, x + BUFFER_X, y + BUFFER_Y, BAR_W, BAR_H,
-                this.menu.getMagiculeFraction(), -13515024, -6559489);
+                this.menu.getMagiculeFraction(), 0xFF31C6F0, 0xFF9BE8FF);
 
         drawReadout(graphics, x + SCREEN_X, y + SCREEN_Y);
     }
 
     /** Draws the buffer's current and maximum magicule, in compact units, inside a small bezel. */
     private void drawReadout(GuiGraphics graphics, int x, int y) {
-        graphics.fill(x, y, x + SCREEN_W, y + SCREEN_H, -14013910);
-        graphics.fill(x + 1, y + 1, x + SCREEN_W - 1, y + SCREEN_H - 1, -15461356);
+        graphics.fill(x, y, x + SCREEN_W, y + SCREEN_H, 0xFF2A2A2A);
+        graphics.fill(x + 1, y + 1, x + SCREEN_W - 1, y + SCREEN_H - 1, 0xFF141414);
 
         String label = Component.translatable("gui.tensura_magicule_engineering.magicule").getString();
         String value = compact(this.menu.getMagicule()) + " / " + compact(this.menu.getMagiculeMax());
 
         float cx = x + SCREEN_W / 2F;
-        drawSmallCentered(graphics, label, cx, y + 4F, -8750470);
-        drawSmallCentered(graphics, value, cx, y + 11F, -6559489);
+        drawSmallCentered(graphics, label, cx, y + 4F, 0xFF7A7A7A);
+        drawSmallCentered(graphics, value, cx, y + 11F, 0xFF9BE8FF);
     }
 
     /** Draws text at half scale, centred on the given x. */

@@ -75,7 +75,7 @@ public class MagiculeInfuserScreen extends AbstractContainerScreen<MagiculeInfus
         GuiStyle.panel(graphics, x, y, this.imageWidth, this.imageHeight);
 
         // The input in the machine's colours; the output as a plain slot, since nothing goes in.
-        GuiStyle.slot(graphics, x + MagiculeInfuserMenu.INPUT_X, y + MagiculeInfuserMenu.INPUT_Y, -10473423, -6537149);
+        GuiStyle.slot(graphics, x + MagiculeInfuserMenu.INPUT_X, y + MagiculeInfuserMenu.INPUT_Y, 0xFF603031, 0xFF9C4043);
         GuiStyle.slot(graphics, x + MagiculeInfuserMenu.OUTPUT_X, y + MagiculeInfuserMenu.OUTPUT_Y);
 
         // Player inventory: 3 rows of 9 at 18 px pitch starting at y 84, then the hotbar at y 142.
@@ -91,7 +91,7 @@ public class MagiculeInfuserScreen extends AbstractContainerScreen<MagiculeInfus
         GuiStyle.arrow(graphics, x + ARROW_X, y + ARROW_Y, this.menu.getProgressFraction());
 
         GuiStyle.verticalBar(graphics, x + BUFFER_X, y + BUFFER_Y, BAR_W, BAR_H,
-                this.menu.getMagiculeFraction(), -13515024, -6559489);
+                this.menu.getMagiculeFraction(), 0xFF31C6F0, 0xFF9BE8FF);
 
         drawReadout(graphics, x + SCREEN_X, y + SCREEN_Y);
 
@@ -102,15 +102,15 @@ public class MagiculeInfuserScreen extends AbstractContainerScreen<MagiculeInfus
 
     /** Draws the buffer's current and maximum magicule, in compact units, inside a small bezel. */
     private void drawReadout(GuiGraphics graphics, int x, int y) {
-        graphics.fill(x, y, x + SCREEN_W, y + SCREEN_H, -14013910);
-        graphics.fill(x + 1, y + 1, x + SCREEN_W - 1, y + SCREEN_H - 1, -15461356);
+        graphics.fill(x, y, x + SCREEN_W, y + SCREEN_H, 0xFF2A2A2A);
+        graphics.fill(x + 1, y + 1, x + SCREEN_W - 1, y + SCREEN_H - 1, 0xFF141414);
 
         String label = Component.translatable("gui.tensura_magicule_engineering.magicule").getString();
         String value = compact(this.menu.getMagicule()) + " / " + compact(this.menu.getMagiculeMax());
 
         float cx = x + SCREEN_W / 2F;
-        drawSmallCentered(graphics, label, cx, y + 4F, -8750470);
-        drawSmallCentered(graphics, value, cx, y + 11F, -6559489);
+        drawSmallCentered(graphics, label, cx, y + 4F, 0xFF7A7A7A);
+        drawSmallCentered(graphics, value, cx, y + 11F, 0xFF9BE8FF);
     }
 
     /** Draws text at half scale, centred on the given x. */

@@ -56,7 +56,7 @@ public class MagiculeReactorScreen extends AbstractContainerScreen<MagiculeReact
         GuiStyle.panel(g, x, y, this.imageWidth, this.imageHeight);
 
         // The fuel slot, drawn in the machine's colours.
-        GuiStyle.slot(g, x + MagiculeReactorMenu.FUEL_X, y + MagiculeReactorMenu.FUEL_Y, -10473423, -6537149);
+        GuiStyle.slot(g, x + MagiculeReactorMenu.FUEL_X, y + MagiculeReactorMenu.FUEL_Y, 0xFF603031, 0xFF9C4043);
 
         // Player inventory: 3 rows of 9 at 18 px pitch starting at y 84, then the hotbar at y 142.
         for (int r = 0; r < 3; r++) {
@@ -70,7 +70,7 @@ public class MagiculeReactorScreen extends AbstractContainerScreen<MagiculeReact
 
         GuiStyle.verticalBar(g, x + HEAT_X, y + BAR_Y, BAR_W, BAR_H, this.menu.getHeat(), 0xFFE0702A, 0xFFFFB070);
         GuiStyle.verticalBar(g, x + BUFFER_X, y + BAR_Y, BAR_W, BAR_H,
-                this.menu.getMagiculeFraction(), -13515024, -6559489);
+                this.menu.getMagiculeFraction(), 0xFF31C6F0, 0xFF9BE8FF);
 
         // A one-pixel lighter frame is drawn first and the dark inner fill on top of it.
         g.fill(x + SCREEN_X, y + SCREEN_Y, x + SCREEN_X + SCREEN_W, y + SCREEN_Y + SCREEN_H, 0xFF2A2A2A);
