@@ -174,11 +174,11 @@ public class BarrierProjectorScreen extends AbstractContainerScreen<BarrierProje
 
         private final ResourceLocation icon;
         private final Runnable press;
-        private final java.util.function.IntSupplier index;
-        private final java.util.function.IntSupplier selected;
+        private final IntSupplier index;
+        private final IntSupplier selected;
 
         SpellButton(int x, int y, Component message, ResourceLocation icon, Runnable press,
-                    java.util.function.IntSupplier index, java.util.function.IntSupplier selected) {
+                    IntSupplier index, IntSupplier selected) {
             // One pixel shorter than the row pitch leaves a gap between stacked rows.
             super(x, y, ROW_W, ROW_H - 1, message);
             this.icon = icon;

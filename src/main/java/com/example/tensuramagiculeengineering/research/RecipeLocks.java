@@ -45,7 +45,7 @@ public final class RecipeLocks {
         // Both checks are needed: version alone would match across two data objects that share a
         // number.
         if (builtFrom == data && builtFor == data.version()) return gates;
-        var built = new java.util.HashMap<Item, Set<String>>();
+        var built = new HashMap<Item, Set<String>>();
         for (var node : data.tree().nodes()) {
             for (ResourceLocation id : node.unlocks()) {
                 // Unlocks naming an item missing from the registry are skipped, so they gate

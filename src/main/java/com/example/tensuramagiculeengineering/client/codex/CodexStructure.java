@@ -262,9 +262,9 @@ public final class CodexStructure {
     }
 
     /** The registered block's default state, null when there is no block, or air when the lookup fails. */
-    private static BlockState block(Supplier<net.minecraft.world.level.block.Block> supplier) {
+    private static BlockState block(Supplier<Block> supplier) {
         try {
-            net.minecraft.world.level.block.Block block = supplier.get();
+            Block block = supplier.get();
             return block == null ? null : block.defaultBlockState();
         } catch (Exception ignored) {
             return Blocks.AIR.defaultBlockState();
