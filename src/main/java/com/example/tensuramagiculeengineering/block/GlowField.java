@@ -59,12 +59,12 @@ public final class GlowField {
     public static void light(Level level, BlockPos origin, int radius, int spacing) {
         // Only the server places blocks; clients get the changes through block updates.
         if (level.isClientSide) return;
-        BlockState glown = ModBlocks.MAGI_GLOW.get().defaultBlockState();
+        BlockState glow = ModBlocks.MAGI_GLOW.get().defaultBlockState();
         for (BlockPos pos : lattice(origin, radius, spacing)) {
             // Occupied cells, including existing glow, are skipped, so repeat calls never replace
             // other blocks.
             if (!level.isEmptyBlock(pos)) continue;
-            if (inSight(level, origin, pos)) level.setBlock(pos, glown, Block.UPDATE_ALL);
+            if (inSight(level, origin, pos)) level.setBlock(pos, glow, Block.UPDATE_ALL);
         }
     }
 

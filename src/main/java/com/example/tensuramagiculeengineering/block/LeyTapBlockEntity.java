@@ -76,9 +76,9 @@ public class LeyTapBlockEntity extends BlockEntity implements MagiculeStore {
     private boolean draw(Level level, BlockPos pos) {
         // Without the area-magicule source the draw reports zero, which also turns LIT off.
         if (!TensuraAreaMagicule.isAvailable()) { lastDraw = 0; return false; }
-        double capAvailable = Math.max(0, InfuserConfig.leyTapEfficiency);
+        double efficiency = Math.max(0, InfuserConfig.leyTapEfficiency);
         double free = getSpace();
-        if (free <= 0 || capAvailable <= 0) { lastDraw = 0; return false; }
+        if (free <= 0 || efficiency <= 0) { lastDraw = 0; return false; }
 
         // Draw a fraction of the local density, capped by the max draw and by the room left
         // in the buffer after efficiency.
@@ -87,11 +87,11 @@ public class LeyTapBlockEntity extends BlockEntity implements MagiculeStore {
         // The amount gained is requested times efficiency, so dividing the free space by
         // efficiency keeps the gain within the buffer. Example: free 30, efficiency 0.5 gives a
         // cap of 60 requested.
-        requested = Math.min(requested, free / capAvailable);
+        requested = Math.min(requested, free / efficiency);
 
         // Draws below the configured minimum are dropped entirely, not stored partly.
         if (requested < InfuserConfig.leyTapMinimumDraw) { lastDraw = 0; return false; }
-        double gained = requested * capAvailable;
+        double gained = requested * efficiency;
         // The clamp guards against floating-point overshoot after the free-space cap.
         magicule = Math.min(getCapacity(), magicule + gained);
         lastDraw = gained;

@@ -56,7 +56,7 @@ public class SoulCorridorItem extends Item {
         return stack.has(ModDataComponents.CAPTURED_ENTITY.get());
     }
 
-    /** Why this soul cannot be called, or empty if it can. */
+    /** Why this soul cannot be captured, or empty if it can. */
     public Optional<Component> refuse(Player player, LivingEntity target) {
         // Players can never be captured, whatever their EP.
         if (target instanceof Player) {
@@ -86,7 +86,7 @@ public class SoulCorridorItem extends Item {
         return Optional.empty();
     }
 
-    // --- Called ----------------------------------------------------------------
+    // --- Capture ---------------------------------------------------------------
 
     @Override
     public InteractionResult interactLivingEntity(ItemStack stack, Player player,
@@ -171,9 +171,9 @@ public class SoulCorridorItem extends Item {
 
         // The entity spawns in the block next to the clicked face, not inside the clicked block.
         BlockPos at = context.getClickedPos().relative(context.getClickedFace());
-        Entity relaxed = release(stack, (ServerLevel) level, at);
+        Entity released = release(stack, (ServerLevel) level, at);
         // A failed spawn leaves the soul on the item.
-        if (relaxed == null) {
+        if (released == null) {
             return InteractionResult.PASS;
         }
 
