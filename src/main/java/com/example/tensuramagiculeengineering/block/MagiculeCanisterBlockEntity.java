@@ -29,7 +29,7 @@ import org.jetbrains.annotations.Nullable;
  * {@link MagiculeCanisterBlock#transferRate transfer rate}, both read from the block it is on.
  * Without such a block, the values from {@link InfuserConfig} are used.
  *
- * <p>The {@link CanisterMode} decides whether the canister takes magicule in, gives it out, or both.
+ * <p>The {@link CanisterMode} decides whether the canister takes magicule in, gives it out, or neither.
  */
 public class MagiculeCanisterBlockEntity extends BlockEntity implements MagiculeStore {
 

@@ -210,7 +210,8 @@ public class SageTerminalBlockEntity extends BlockEntity implements MagiculeStor
     public void validate(Level level, BlockPos pos, BlockState state) {
         ResearchStructure.Scan result = ResearchStructure.at(level, pos);
 
-        // Captured before the scan so a transition (formed to broken) can be detected below.
+        // Captured before the scan's result is applied, so a transition (formed to broken) can be
+        // detected below.
         boolean wasFormed = formed;
         problem = result.problem();
         problemAt = result.at();

@@ -111,7 +111,7 @@ public final class ModBusEvents {
                 (level, pos, state, be, side) -> RestorationPodBlock.getPod(level, pos),
                 ModBlocks.RESTORATION_POD.get());
 
-        // Reactor ports are magicule stores.
+        // Capacitor ports are magicule stores.
         event.registerBlockEntity(ModCapabilities.MAGICULE,
                 ModBlockEntities.MAGICULE_CAPACITOR_PORT.get(), (be, side) -> be);
         // Capacitor ports and reactor ports are registered apart because they are distinct block

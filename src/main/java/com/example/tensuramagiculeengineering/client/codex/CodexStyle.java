@@ -25,7 +25,7 @@ public final class CodexStyle {
         g.fill(spine - 1, top + 4, spine + 1, top + height - 4, SPINE);
     }
 
-    /** A 16×10 arrow pointing right when {@code forward}, left otherwise; darker red while hovered. */
+    /** A 16×10 arrow pointing right when {@code forward}, left otherwise; lighter while hovered. */
     public static void turnArrow(GuiGraphics g, int x, int y, boolean forward, boolean hovered) {
         int colour = hovered ? ARROW_HOVERED : ARROW;
         // The shaft: 10 px long and 2 px thick, across the middle of the box.

@@ -42,7 +42,7 @@ public class ResearchScreen extends Screen {
     private static final int NODE = 26;
 
     /**
-     * These are indexes into the zoom steps. DEFAULT_ZOOM, index 2, is scale 1.
+     * The zoom steps, as scales; DEFAULT_ZOOM, index 2, is scale 1.
      */
     private static final float[] ZOOMS = {0.5f, 0.75f, 1f, 1.25f, 1.5f, 2f};
     private static final int DEFAULT_ZOOM = 2;
