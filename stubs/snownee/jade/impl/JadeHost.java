@@ -26,10 +26,8 @@ import snownee.jade.api.IWailaClientRegistration;
 import snownee.jade.api.IWailaCommonRegistration;
 import snownee.jade.api.IWailaPlugin;
 import snownee.jade.api.config.IPluginConfig;
-import snownee.jade.api.ui.BoxStyle;
 import snownee.jade.api.ui.IElement;
 import snownee.jade.api.ui.IElementHelper;
-import snownee.jade.api.ui.ProgressStyle;
 
 public class JadeHost implements IWailaCommonRegistration, IWailaClientRegistration {
     // Elements keep only their text: a line of text, or a progress bar's label.
